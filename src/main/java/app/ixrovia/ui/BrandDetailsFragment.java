@@ -1,0 +1,210 @@
+package app.ixrovia.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.InputStream;
+
+import loaders.BaseLoader;
+import loaders.QueryLoader;
+import loading.LoadCallbacks;
+import model.BrandRecord;
+import support.LoaderSupport;
+
+import welberel.Ixrovia.DbWrapper;
+import welberel.Ixrovia.R;
+
+/**
+ * Edits one brand. A null recordId means a new brand. Otherwise the brand is loaded by its _id and
+ * updated on save.
+ */
+public class BrandDetailsFragment extends Fragment implements LoadCallbacks {
+    public static final NoOpBrandCallbacks NO_CALLBACKS = new NoOpBrandCallbacks();
+    public BrandCallbacks callbacks;
+    public BrandRecord brandRecord;
+    public ImageView iconView;
+    public boolean iconLoaded;
+    public EditText nameField;
+    public Long recordId;
+    public boolean twoPane = false;
+
+    public BrandDetailsFragment() {
+        // Callbacks start as no-ops, so a click before the host is bound does nothing.
+        this.callbacks = NO_CALLBACKS;
+    }
+
+    @Override
+    public final void M() {
+        this.L = true;
+        Activity activity = B();
+        Fragment parent = this.B;
+        // The activity is preferred over the parent fragment. If neither implements
+        // BrandCallbacks, this throws.
+        if (activity instanceof BrandCallbacks) {
+            this.callbacks = (BrandCallbacks) activity;
+        } else if (parent instanceof BrandCallbacks) {
+            this.callbacks = (BrandCallbacks) parent;
+        } else {
+            throw new IllegalStateException("Activity or parent fragment must implement fragment's callbacks.");
+        }
+        Bundle bundle = this.m;
+        if (bundle != null) {
+            this.twoPane = bundle.getBoolean("twoPane");
+            // getLong returns 0 for a missing key, so 0 is treated as "no record", meaning a new
+            // brand.
+            this.recordId = Long.valueOf(bundle.getLong("_id"));
+            if (this.recordId.longValue() == 0) {
+                this.recordId = null;
+            }
+        } else {
+            this.recordId = null;
+        }
+        this.brandRecord = new BrandRecord();
+        this.iconLoaded = false;
+        // These views are looked up on the activity, so its layout must contain them.
+        ImageView imageView = (ImageView) activity.findViewById(R.id.imageViewClose);
+        if (this.twoPane) {
+            imageView.setVisibility(View.VISIBLE);
+            imageView.setOnClickListener(new BrandClickListener(this, 0));
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
+        this.iconView.setOnClickListener(new BrandClickListener(this, 1));
+        ((Button) activity.findViewById(R.id.buttonBrandOk)).setOnClickListener(new BrandClickListener(this, 2));
+        if (this.recordId != null) {
+            // An existing loader is restarted, so it queries the current recordId rather than
+            // returning stale data.
+            if (LoaderSupport.forOwner(this).findLoader(0) == null) {
+                LoaderSupport.forOwner(this).startLoader(0, this);
+            } else {
+                LoaderSupport.forOwner(this).restartLoader(0, this);
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        InputStream openInputStream;
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Request 1 is the image pick started by BrandClickListener. A result code of -1 is
+        // Activity.RESULT_OK.
+        if (requestCode == 1 && resultCode == -1) {
+            try {
+                Uri data = intent.getData();
+                openInputStream = B().getContentResolver().openInputStream(data);
+                // Read only the bounds first to pick a sample size that keeps the icon near 300 px.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(openInputStream, null, options);
+                int height = options.outHeight;
+                int width = options.outWidth;
+                int sampleSize = 1;
+                // Example: a 1200x1600 image halves to 600x800. The loop stops at sample size 2,
+                // since 600/2 is not above 300, so a 600x800 bitmap is decoded. Images of 300 px
+                // or less keep sample size 1.
+                if (height > 300 || width > 300) {
+                    int halfHeight = height / 2;
+                    int halfWidth = width / 2;
+                    while (halfHeight / sampleSize > 300 && halfWidth / sampleSize > 300) {
+                        sampleSize *= 2;
+                    }
+                }
+                options.inSampleSize = sampleSize;
+                options.inJustDecodeBounds = false;
+                // The bounds-only decode consumed the stream, so it is reopened before the real
+                // decode.
+                if (openInputStream != null) {
+                    openInputStream.close();
+                    openInputStream = B().getContentResolver().openInputStream(data);
+                }
+                this.brandRecord.icon = BitmapFactory.decodeStream(openInputStream, null, options);
+                this.iconView.setImageDrawable(null);
+                this.iconView.setImageBitmap((Bitmap) this.brandRecord.icon);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final View R(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return layoutInflater.inflate(R.layout.brand_details_fragment, viewGroup, false);
+    }
+
+    @Override
+    public final void S() {
+        this.L = true;
+        // Back to no-ops, so late callbacks do not reach the host.
+        this.callbacks = NO_CALLBACKS;
+    }
+
+    @Override
+    public final void Y() {
+        this.L = true;
+        // Refills the fields only after a load has finished, so a new brand keeps what the user
+        // typed.
+        if (this.iconLoaded) {
+            populateFields(this.brandRecord);
+        }
+    }
+
+    @Override
+    public final void c0(View view) {
+        this.nameField = (EditText) view.findViewById(R.id.editTextBrand);
+        this.iconView = (ImageView) view.findViewById(R.id.imageViewBrand);
+    }
+
+    @Override
+    public final QueryLoader onCreateLoader(int i) {
+        StringBuilder builder = new StringBuilder();
+        // Builds a selection of the form "_id=<id>".
+        String str = "_id";
+        builder.append(str);
+        builder.append("=");
+        builder.append(this.recordId);
+        return new QueryLoader(B(), DbWrapper.brandUri, DbWrapper.brandColumns, builder.toString());
+    }
+
+    @Override
+    public final void onLoaderReset(BaseLoader loader) {
+    }
+
+    @Override
+    public final void onLoadFinished(BaseLoader loader, Object obj) {
+        Cursor cursor = (Cursor) obj;
+        // Set before decoding, so the fields are refilled later even if the icon fails to decode.
+        this.iconLoaded = true;
+        byte[] blob = cursor.getBlob(cursor.getColumnIndex("icon"));
+        this.brandRecord.name = cursor.getString(cursor.getColumnIndex("brandName"));
+        // A null blob throws here and is only logged. The name is still shown.
+        try {
+            this.brandRecord.icon = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        populateFields(this.brandRecord);
+    }
+
+    public final void populateFields(BrandRecord record) {
+        this.nameField.setText((String) record.name);
+        Object obj = record.icon;
+        // A null icon leaves the image that is already in the view.
+        if (obj != null) {
+            this.iconView.setImageBitmap((Bitmap) obj);
+            this.iconView.invalidate();
+        }
+    }
+}

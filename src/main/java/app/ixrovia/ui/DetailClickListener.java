@@ -1,0 +1,40 @@
+package app.ixrovia.ui;
+
+import android.view.View;
+
+/**
+ * Action 0 reports that the details changed. Any other action saves the record, then refreshes the
+ * list.
+ */
+public final class DetailClickListener implements View.OnClickListener {
+    public final int action;
+    public final LogDetailsFragment owner;
+
+    public DetailClickListener(LogDetailsFragment detailsFragment, int action) {
+        this.action = action;
+        this.owner = detailsFragment;
+    }
+
+    @Override  // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        LogDetailsFragment detailsFragment = this.owner;
+        switch (action) {
+            case 0:
+                detailsFragment.callbacks.onDetailsChanged();
+                return;
+            default:
+                NoOpListCallbacks noOpListCallbacks = LogDetailsFragment.NO_CALLBACKS;
+                detailsFragment.getClass();
+                try {
+                    // If saving throws, the list refresh is skipped and the error is only logged.
+                    detailsFragment.saveRecord();
+                    detailsFragment.callbacks.onListRefresh();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

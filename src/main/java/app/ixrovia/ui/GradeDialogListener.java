@@ -1,0 +1,10 @@
+package app.ixrovia.ui;
+
+/**
+ * onSaved fires after the save button even if the write failed. onCancel fires for the cancel
+ * button.
+ */
+public interface GradeDialogListener {
+    void onSaved();
+    void onCancel();
+}

@@ -1,0 +1,168 @@
+package app.ixrovia.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.d1_2;
+
+import java.util.Objects;
+
+import callback.MultiSelectCallback;
+import common.KindCallback;
+import compat.CompatActivity;
+
+/**
+ * Delegates a long click action to the fragment that contains the ListView.
+ */
+public final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    /**
+     * type selects what target is cast to: 0 brand list, 1 grade list, 2 log list, any other value
+     * vehicle list. A mismatch throws ClassCastException.
+     */
+    public final int type;
+    public final d1_2 target;
+
+    public ItemLongClickListener(d1_2 t, int ty) {
+        type = ty;
+        target = t;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+
+        switch (type) {
+            case 0: {
+                BrandListFragment fragment = (BrandListFragment) target;
+
+                // Long-clicking the row that is already selected returns false and keeps the mode
+                // open. Any other row ends the current mode first, so only one mode is active.
+                if(fragment.actionMode != null) {
+                    if(fragment.selectedPosition == position) {
+                        return false;
+                    }
+                    fragment.actionMode.finish();
+                    fragment.actionMode = null;
+                }
+
+                // requireNonNull fails fast when the fragment has no activity. The returned mode
+                // can be null, which is why it is checked before tagging.
+                fragment.actionMode = ((CompatActivity)Objects.requireNonNull(fragment.B ())).getCompatDelegate ()
+                        .startActionMode(fragment.actionCallback);
+
+                /*
+                 * Tag the action mode with the id of the long-clicked record
+                 */
+                if (fragment.actionMode != null) {
+                	fragment.actionMode.tag = id;
+                }
+
+                view.setSelected(true);
+                fragment.selectItem(position);
+
+                return true;
+            }
+            case 1: {
+                GradeListFragment2 fragment = (GradeListFragment2) target;
+
+                if(fragment.actionMode != null) {
+                    if(fragment.selectedPosition == position) {
+                        return false;
+                    }
+                    fragment.actionMode.finish();
+                    fragment.actionMode = null;
+                }
+
+                CompatActivity host = (CompatActivity) Objects.requireNonNull(fragment.B ());
+                KindCallback callback = fragment.actionCallback;
+                fragment.actionMode = host.getCompatDelegate ().startActionMode(callback);
+
+                /*
+                 * Tag the action mode with the id of the long-clicked record
+                 */
+                if (fragment.actionMode != null) {
+                	fragment.actionMode.tag = id;
+                }
+
+                view.setSelected(true);
+                fragment.selectItem(position);
+
+                return true;
+            }
+            case 2: {
+                LogListFragment2 fragment = (LogListFragment2) target;
+
+                // Multi-select: a long-click toggles the id. Removing the last id ends the action
+                // mode. A position of -1 unchecks the row at selectedPosition instead.
+                if (fragment.actionMode != null) {
+                    if (fragment.selectedIds.contains(id)) {
+                        // Removes the element equal to id, not the element at an index.
+                        fragment.selectedIds.remove(Long.valueOf(id));
+                        fragment.actionMode.invalidate();
+                        view.setSelected(false);
+                        if(position == -1){
+                            fragment.listView.setItemChecked(fragment.selectedPosition , false);
+                        }else {
+                            fragment.listView.setItemChecked(position , false);
+                        }
+                        if(fragment.selectedIds.isEmpty())
+                        {
+                            fragment.actionMode.finish();
+                            fragment.actionMode = null;
+                        }
+                        return true;
+                    }
+                    fragment.selectedIds.add(id);
+                    fragment.actionMode.invalidate();
+
+                }else {
+                    CompatActivity host = (CompatActivity) Objects.requireNonNull(fragment.B ());
+                    MultiSelectCallback callback = fragment.actionCallback;
+                    fragment.actionMode = host.getCompatDelegate ().startActionMode(callback);
+                    /*
+                     * Tag the action mode with the id of the long-clicked record
+                     */
+                    if (fragment.actionMode != null) {
+                        fragment.actionMode.tag = id;
+                    }
+
+                    // Multiple choice lets further rows be checked alongside the first one.
+                    fragment.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                    fragment.selectedIds.add(id);
+                }
+
+                view.setSelected(true);
+                fragment.selectItem(position);
+
+                return true;
+            }
+            default: {
+                VehicleListFragment fragment = (VehicleListFragment) target;
+
+                if(fragment.actionMode != null) {
+                    if(fragment.selectedPosition == position) {
+                        return false;
+                    }
+                    fragment.actionMode.finish();
+                    fragment.actionMode = null;
+                }
+
+                fragment.actionMode = ((CompatActivity)Objects.requireNonNull(fragment.B ())).getCompatDelegate ()
+                        .startActionMode(fragment.actionCallback);
+
+                /*
+                 * Tag the action mode with the id of the long-clicked record
+                 */
+                if (fragment.actionMode != null) {
+                	fragment.actionMode.tag = id;
+                }
+
+                view.setSelected(true);
+                fragment.selectItem(position);
+
+                return true;
+            }
+        }
+    }
+}

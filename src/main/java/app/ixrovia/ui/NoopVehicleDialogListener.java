@@ -1,0 +1,15 @@
+package app.ixrovia.ui;
+
+/**
+ * Both callbacks do nothing, for callers that need no save or cancel notice.
+ */
+public final class NoopVehicleDialogListener implements VehicleDialogListener {
+
+    @Override
+    public void onSaved() {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

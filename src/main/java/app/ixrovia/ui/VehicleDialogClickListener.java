@@ -1,0 +1,62 @@
+package app.ixrovia.ui;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.view.View;
+
+import java.util.Objects;
+
+import welberel.Ixrovia.DbWrapper;
+
+/**
+ * Handles both buttons of the vehicle dialog. Saving inserts or updates through the content
+ * resolver, then notifies dialogListener.
+ */
+public final class VehicleDialogClickListener implements View.OnClickListener {
+    // 0 cancels the dialog, any other value saves the vehicle
+    public final int which;
+    public final VehicleDetailFragment vehicleDetailFragment;
+
+    public VehicleDialogClickListener(VehicleDetailFragment vehicleDetailFragment, int which) {
+        this.which = which;
+        this.vehicleDetailFragment = vehicleDetailFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (which) {
+            case 0:
+                vehicleDetailFragment.dialogListener.onCancel();
+                return;
+            default:
+                try {
+                    String vehicleName = vehicleDetailFragment.vehicleNameText.getText().toString();
+                    // A null vehicleId means a new vehicle, which is inserted. Otherwise only the
+                    // row with that id is updated.
+                    if (vehicleDetailFragment.vehicleId == null) {
+                        Context context = vehicleDetailFragment.B();
+                        // If B() returns null, this throws and the catch below only logs it.
+                        Objects.requireNonNull(context);
+                        ContentValues values = new ContentValues();
+                        values.put("vehicleName", vehicleName);
+                        context.getContentResolver().insert(DbWrapper.vehicleUri, values);
+                    } else {
+                        Context context = vehicleDetailFragment.B();
+                        Objects.requireNonNull(context);
+                        long vehicleId = vehicleDetailFragment.vehicleId;
+                        ContentValues values = new ContentValues();
+                        values.put("vehicleName", vehicleName);
+                        // The id is a long, so the clause holds only a number.
+                        String where = "_id=" + vehicleId;
+                        context.getContentResolver().update(DbWrapper.vehicleUri, values, where, null);
+                    }
+                } catch (Exception e) {
+                    // Failures are only logged. onSaved below still runs, so the dialog closes
+                    // even when nothing was written.
+                    e.printStackTrace();
+                }
+                vehicleDetailFragment.dialogListener.onSaved();
+                return;
+        }
+    }
+}

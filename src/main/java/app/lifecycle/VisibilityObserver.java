@@ -1,0 +1,30 @@
+package app.lifecycle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import common.AppFlags;
+
+/**
+ * Listens to a lifecycle and mirrors it into the owner's started flag.
+ */
+public final class VisibilityObserver implements LifecycleEventObserver {
+    public final StateOwner fragment;
+
+    public VisibilityObserver(StateOwner owner) {
+        this.fragment = owner;
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        StateOwner owner = this.fragment;
+        AppFlags.checkNotNull(owner, "this$0");
+        // Only ON_START and ON_STOP change the flag; every other event leaves it as it was.
+        if (event == Lifecycle.Event.ON_START) {
+            owner.started = true;
+        } else if (event == Lifecycle.Event.ON_STOP) {
+            owner.started = false;
+        }
+    }
+}
