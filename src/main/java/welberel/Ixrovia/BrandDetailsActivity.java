@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import ui.BrandCallbacks;
+import app.ixrovia.ui.BrandCallbacks;
 import app.ixrovia.ui.BrandDetailsFragment;
 
 /**
@@ -18,10 +18,17 @@ public class BrandDetailsActivity
 	extends AppCompatActivity implements BrandCallbacks
 {
 	@Override
-	public final void onSaved()
+	public final void onSave()
 	{
 		setResult(RESULT_OK);
 
+		finish();
+	}
+
+	@Override
+	public final void onCancel()
+	{
+		// Like the up arrow, finishes without setting a result.
 		finish();
 	}
 

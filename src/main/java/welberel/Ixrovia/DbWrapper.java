@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import model.BrandEntry;
+import model.BrandRecord;
 
 import app.ixrovia.ui.DatabaseHelper;
 import app.ixrovia.ui.FuelRecord;
@@ -202,7 +202,7 @@ public class DbWrapper
 	}
 
 	public static void insertBrand(final FragmentActivity oContext,
-								   final BrandEntry oBrand)
+								   final BrandRecord oBrand)
 	{
 		ContentValues values = new ContentValues();
 
@@ -241,7 +241,7 @@ public class DbWrapper
 
 	public static void updateBrand(final FragmentActivity oContext,
 								   final long longRowId,
-								   final BrandEntry oBrand)
+								   final BrandRecord oBrand)
 	{
 		ContentValues values = new ContentValues();
 

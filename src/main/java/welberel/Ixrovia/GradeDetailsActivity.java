@@ -7,11 +7,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import ui.GradeDetailsFragment;
+import app.ixrovia.ui.GradeDetailFragment;
 import app.ixrovia.ui.GradeDialogListener;
 
 /**
- * Hosts GradeDetailsFragment in the shared details layout. When the fragment reports a save, the
+ * Hosts GradeDetailFragment in the shared details layout. When the fragment reports a save, the
  * activity closes with RESULT_OK.
  */
 public class GradeDetailsActivity
@@ -22,6 +22,13 @@ public class GradeDetailsActivity
 	{
 		setResult(RESULT_OK);
 
+		finish();
+	}
+
+	@Override
+	public final void onCancel()
+	{
+		// Like the up arrow, finishes without setting a result.
 		finish();
 	}
 
@@ -39,7 +46,7 @@ public class GradeDetailsActivity
 		// fragment, so adding another would stack a second copy.
 		if ( savedInstanceState == null )
 		{
-			Fragment oFragment = new GradeDetailsFragment();
+			Fragment oFragment = new GradeDetailFragment();
 
 			Bundle oBundle = getIntent().getExtras();
 

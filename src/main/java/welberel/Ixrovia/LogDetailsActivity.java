@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import ui.ListCallbacks;
-import ui.LogDetailsFragment;
+import app.ixrovia.ui.ListCallbacks;
+import app.ixrovia.ui.LogDetailsFragment;
 
 /**
  * Hosts LogDetailsFragment in the shared details layout. When the fragment reports a save, the
@@ -18,10 +18,17 @@ public class LogDetailsActivity
 	extends AppCompatActivity implements ListCallbacks
 {
 	@Override
-	public final void onSaved()
+	public final void onListRefresh()
 	{
 		setResult(RESULT_OK);
 
+		finish();
+	}
+
+	@Override
+	public final void onDetailsChanged()
+	{
+		// The close button: finishes without setting a result, like the up arrow.
 		finish();
 	}
 

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
+
 import java.util.ArrayList;
 
-import actionmode.ActionModeHandle;
 import callback.MultiSelectCallback;
 import welberel.Ixrovia.R;
 
@@ -30,10 +31,10 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
 
         switch (kind) {
             case 0: {
-                // first must be the MultiSelectCallback and second the ActionModeHandle. The owner
+                // first must be the MultiSelectCallback and second the ActionMode. The owner
                 // must be a LogListFragment2.
                 MultiSelectCallback amc = (MultiSelectCallback) first;
-                ActionModeHandle mode = (ActionModeHandle) second;
+                ActionMode mode = (ActionMode) second;
                 Object owner = amc.owner;
                 try {
                     for (int i = 0; i < ((LogListFragment2) owner).selectedIds.size(); i++) {
@@ -45,7 +46,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                 } finally {
                     LogListFragment2 fragment = (LogListFragment2) owner;
                     fragment.selectedIds.clear();
-                    Toast.makeText(fragment.B (), R.string.record_deleted,
+                    Toast.makeText(fragment.getActivity (), R.string.record_deleted,
                             Toast.LENGTH_LONG).show();
                     fragment.reloadList();
                     dialog.dismiss();

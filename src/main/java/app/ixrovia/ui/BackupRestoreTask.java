@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.ads.hf0;
@@ -57,9 +56,9 @@ public final class BackupRestoreTask extends AsyncTask<String, Void, Object> {
                 Activity context = activityRef.get();
                 if (context != null) {
 
-                    // The path hard-codes the package's data directory and DatabaseHelper's file
+                    // The context names where its database lies; "FL_DB" is DatabaseHelper's file
                     // name.
-                    File currentDB = new File(Environment.getDataDirectory() + "/data/welberel.Ixrovia/databases/FL_DB");
+                    File currentDB = context.getDatabasePath("FL_DB");
                     Context mainActivityContext = activityRef.get();
 
                     // Closes the open helper before copying so no connection holds the file. A
@@ -112,7 +111,7 @@ public final class BackupRestoreTask extends AsyncTask<String, Void, Object> {
                     File externalFilesDir = activity.getExternalFilesDir(null);
                     // The backup goes to a temp file first so it can be checked before the live
                     // database is overwritten.
-                    File tempDB = new File(Environment.getDataDirectory() + "/data/welberel.Ixrovia/databases/FL_DB_TEMP");
+                    File tempDB = activity.getDatabasePath("FL_DB_TEMP");
                     tempDB.createNewFile();
                     if (!copyFile(new File(externalFilesDir, fileName), tempDB)) {
                         return "Copy error!";
@@ -123,7 +122,7 @@ public final class BackupRestoreTask extends AsyncTask<String, Void, Object> {
                     if (tempDbHelper.o() != 2) {
                         return activity.getString(R.string.wrong_database_version);
                     }
-                    File currentDB = new File(Environment.getDataDirectory() + "/data/welberel.Ixrovia/databases/FL_DB");
+                    File currentDB = activity.getDatabasePath("FL_DB");
                     currentDB.createNewFile();
                     // null means success, and any string is shown to the user as the error.
                     if (copyFile(tempDB, currentDB)) {

@@ -54,9 +54,9 @@ public final class BrandClickListener implements View.OnClickListener {
                     }
                     // A null id means a new brand, so the record is inserted rather than updated.
                     if (brandDetailsFragment.recordId == null) {
-                        DbWrapper.insertBrand(brandDetailsFragment.B(), brandRecord);
+                        DbWrapper.insertBrand(brandDetailsFragment.getActivity(), brandRecord);
                     } else {
-                        DbWrapper.updateBrand(brandDetailsFragment.B(), brandDetailsFragment.recordId, brandRecord);
+                        DbWrapper.updateBrand(brandDetailsFragment.getActivity(), brandDetailsFragment.recordId, brandRecord);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.fragment.app.FragmentActivity;
 
-import listadapter.ListCursorAdapter;
 import settings.AppState;
 import welberel.Ixrovia.R;
 
@@ -18,7 +18,7 @@ import welberel.Ixrovia.R;
  * tags each row with the holder type for its mode, and bindView casts to that type. Changing mode
  * after rows exist throws ClassCastException on recycled rows.
  */
-public final class BrandListAdapter extends ListCursorAdapter{
+public final class BrandListAdapter extends SimpleCursorAdapter{
 
     public int mode;
     public final int layoutId;
@@ -29,7 +29,7 @@ public final class BrandListAdapter extends ListCursorAdapter{
     }
 
     public BrandListAdapter(FragmentActivity activity, String[] from, int[] to, int m) {
-        super(activity, R.layout.brand_list_item, from, to);
+        super(activity, R.layout.brand_list_item, null, from, to, 0);
         mode = m;
         layoutId = R.layout.brand_list_item;
     }
@@ -51,14 +51,14 @@ public final class BrandListAdapter extends ListCursorAdapter{
                 return convertView;
             default:
                 convertView = inflater.inflate(layoutId, null);
-                VehicleViewHolder holder2 = new VehicleViewHolder(convertView);
+                BrandViewHolder holder2 = new BrandViewHolder(convertView);
                 convertView.setTag(holder2);
                 return convertView;
         }
     }
 
     @Override
-    public final void bindView(View view, Cursor cursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
         switch (mode) {
             case 0: {
                 BrandViewHolder holder = (BrandViewHolder) view.getTag();
@@ -103,7 +103,7 @@ public final class BrandListAdapter extends ListCursorAdapter{
                 break;
             }
             default: {
-                VehicleViewHolder holder2 = (VehicleViewHolder) view.getTag();
+                BrandViewHolder holder2 = (BrandViewHolder) view.getTag();
                 View v = holder2.rowView;
                 if (holder2.iconView == null) {
                     holder2.iconView = v.findViewById(R.id.imageViewImage);

@@ -3,7 +3,7 @@ package app.ixrovia.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import actionmode.ActionModeHandle;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Kind 0 cancels the dialog and then finishes the action mode in target. Any other kind shows
@@ -24,7 +24,7 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
 
         switch (kind) {
             case 0: {
-                ActionModeHandle mode = (ActionModeHandle) target;
+                ActionMode mode = (ActionMode) target;
                 dialog.cancel();
                 mode.finish();
                 break;

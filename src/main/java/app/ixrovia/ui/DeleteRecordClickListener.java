@@ -4,10 +4,11 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.widget.Toast;
 
-import actionmode.ActionModeCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+
 import common.KindCallback;
 import compat.CallbackHolder;
-import compat.CompatActivity;
 import welberel.Ixrovia.DbWrapper;
 import welberel.Ixrovia.R;
 
@@ -20,11 +21,11 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
      * Brand and vehicle kinds expect a CallbackHolder here, and the grade kind a KindCallback; a
      * mismatch throws ClassCastException.
      */
-    public final ActionModeCallback owner;
+    public final ActionMode.Callback owner;
     public final long recordId;
     public final int kind;
 
-    public DeleteRecordClickListener(ActionModeCallback o, long id, int k) {
+    public DeleteRecordClickListener(ActionMode.Callback o, long id, int k) {
         kind = k;
         owner = o;
         recordId = id;
@@ -37,7 +38,7 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
         switch (kind) {
             case 0: {
                 BrandListFragment bf = (BrandListFragment) ((CallbackHolder)owner).target;
-                CompatActivity a = (CompatActivity) bf.B ();
+                AppCompatActivity a = (AppCompatActivity) bf.getActivity ();
                 Uri uri = DbWrapper.logUri;
                 // Log rows that reference the record are deleted before the record itself, so none
                 // are left pointing at a missing row. recordId is a long, so the clause needs no
@@ -57,7 +58,7 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
             }
             case 1: {
                 GradeListFragment2 gf = (GradeListFragment2) ((KindCallback)owner).target;
-                CompatActivity a = (CompatActivity) gf.B ();
+                AppCompatActivity a = (AppCompatActivity) gf.getActivity ();
                 Uri uri = DbWrapper.logUri;
                 String where = "t_log.grade=" + recordId;
                 a.getContentResolver().delete(uri, where, null);
@@ -66,13 +67,13 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
                 a.getContentResolver().delete(uri, where, null);
                 Toast.makeText(a, R.string.record_deleted, Toast.LENGTH_LONG).show();
                 gf.reloadList();
-                gf.selectionListener.onGradeCleared();
+                gf.selectionListener.onDetailsCleared();
                 dialog.dismiss();
                 break;
             }
             default: {
                 VehicleListFragment vf = (VehicleListFragment) ((CallbackHolder) owner).target;
-                CompatActivity a = (CompatActivity) vf.B ();
+                AppCompatActivity a = (AppCompatActivity) vf.getActivity ();
                 Uri uri = DbWrapper.logUri;
                 String where = "t_log.vehicle=" + recordId;
                 a.getContentResolver().delete(uri, where, null);
@@ -81,7 +82,7 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
                 a.getContentResolver().delete(uri, where, null);
                 Toast.makeText(a, R.string.record_deleted, Toast.LENGTH_LONG).show();
                 vf.reloadList();
-                vf.selectionListener.onVehicleCleared();
+                vf.selectionListener.onDetailsCleared();
                 dialog.dismiss();
             }
         }

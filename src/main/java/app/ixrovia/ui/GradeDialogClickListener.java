@@ -34,14 +34,14 @@ public final class GradeDialogClickListener implements View.OnClickListener {
                     // A null gradeId means a new grade, which is inserted. Otherwise only the row
                     // with that id is updated.
                     if (gradeDetailFragment.gradeId == null) {
-                        Context context = gradeDetailFragment.B();
-                        // If B() returns null, this throws and the catch below only logs it.
+                        Context context = gradeDetailFragment.getActivity();
+                        // If getActivity() returns null, this throws and the catch below only logs it.
                         Objects.requireNonNull(context);
                         ContentValues values = new ContentValues();
                         values.put("gradeName", gradeName);
                         context.getContentResolver().insert(DbWrapper.gradeUri, values);
                     } else {
-                        Context context = gradeDetailFragment.B();
+                        Context context = gradeDetailFragment.getActivity();
                         Objects.requireNonNull(context);
                         long gradeId = gradeDetailFragment.gradeId;
                         ContentValues values = new ContentValues();

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.fragment.app.d1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.ListFragment;
 
 import java.util.Objects;
 
 import callback.MultiSelectCallback;
 import common.KindCallback;
-import compat.CompatActivity;
 
 /**
  * Delegates a long click action to the fragment that contains the ListView.
@@ -22,9 +22,9 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
      * vehicle list. A mismatch throws ClassCastException.
      */
     public final int type;
-    public final d1_2 target;
+    public final ListFragment target;
 
-    public ItemLongClickListener(d1_2 t, int ty) {
+    public ItemLongClickListener(ListFragment t, int ty) {
         type = ty;
         target = t;
     }
@@ -48,14 +48,14 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 
                 // requireNonNull fails fast when the fragment has no activity. The returned mode
                 // can be null, which is why it is checked before tagging.
-                fragment.actionMode = ((CompatActivity)Objects.requireNonNull(fragment.B ())).getCompatDelegate ()
-                        .startActionMode(fragment.actionCallback);
+                fragment.actionMode = ((AppCompatActivity)Objects.requireNonNull(fragment.getActivity ())).getDelegate ()
+                        .startSupportActionMode(fragment.actionCallback);
 
                 /*
                  * Tag the action mode with the id of the long-clicked record
                  */
                 if (fragment.actionMode != null) {
-                	fragment.actionMode.tag = id;
+                	fragment.actionMode.setTag(id);
                 }
 
                 view.setSelected(true);
@@ -74,15 +74,15 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                     fragment.actionMode = null;
                 }
 
-                CompatActivity host = (CompatActivity) Objects.requireNonNull(fragment.B ());
+                AppCompatActivity host = (AppCompatActivity) Objects.requireNonNull(fragment.getActivity ());
                 KindCallback callback = fragment.actionCallback;
-                fragment.actionMode = host.getCompatDelegate ().startActionMode(callback);
+                fragment.actionMode = host.getDelegate ().startSupportActionMode(callback);
 
                 /*
                  * Tag the action mode with the id of the long-clicked record
                  */
                 if (fragment.actionMode != null) {
-                	fragment.actionMode.tag = id;
+                	fragment.actionMode.setTag(id);
                 }
 
                 view.setSelected(true);
@@ -117,14 +117,14 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                     fragment.actionMode.invalidate();
 
                 }else {
-                    CompatActivity host = (CompatActivity) Objects.requireNonNull(fragment.B ());
+                    AppCompatActivity host = (AppCompatActivity) Objects.requireNonNull(fragment.getActivity ());
                     MultiSelectCallback callback = fragment.actionCallback;
-                    fragment.actionMode = host.getCompatDelegate ().startActionMode(callback);
+                    fragment.actionMode = host.getDelegate ().startSupportActionMode(callback);
                     /*
                      * Tag the action mode with the id of the long-clicked record
                      */
                     if (fragment.actionMode != null) {
-                        fragment.actionMode.tag = id;
+                        fragment.actionMode.setTag(id);
                     }
 
                     // Multiple choice lets further rows be checked alongside the first one.
@@ -148,14 +148,14 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                     fragment.actionMode = null;
                 }
 
-                fragment.actionMode = ((CompatActivity)Objects.requireNonNull(fragment.B ())).getCompatDelegate ()
-                        .startActionMode(fragment.actionCallback);
+                fragment.actionMode = ((AppCompatActivity)Objects.requireNonNull(fragment.getActivity ())).getDelegate ()
+                        .startSupportActionMode(fragment.actionCallback);
 
                 /*
                  * Tag the action mode with the id of the long-clicked record
                  */
                 if (fragment.actionMode != null) {
-                	fragment.actionMode.tag = id;
+                	fragment.actionMode.setTag(id);
                 }
 
                 view.setSelected(true);

@@ -7,21 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.fragment.app.FragmentActivity;
 
 import java.text.DecimalFormat;
 
-import listadapter.ListCursorAdapter;
 import settings.AppState;
 import welberel.Ixrovia.R;
 
-public final class LogListAdapter extends ListCursorAdapter {
+public final class LogListAdapter extends SimpleCursorAdapter {
 
     public final int layoutId;
     public final LogListFragment2 owner;
 
     public LogListAdapter(LogListFragment2 logListFragment2, FragmentActivity activity, String[] from, int[] to) {
-        super(activity, R.layout.log_list_item, from, to);
+        super(activity, R.layout.log_list_item, null, from, to, 0);
         owner = logListFragment2;
         layoutId = R.layout.log_list_item;
     }
@@ -38,7 +38,7 @@ public final class LogListAdapter extends ListCursorAdapter {
     }
 
     @Override
-    public final void bindView(View view, Cursor cursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
 
         LogViewHolder holder = (LogViewHolder) view.getTag();
         View v = holder.rowView;

@@ -34,14 +34,14 @@ public final class VehicleDialogClickListener implements View.OnClickListener {
                     // A null vehicleId means a new vehicle, which is inserted. Otherwise only the
                     // row with that id is updated.
                     if (vehicleDetailFragment.vehicleId == null) {
-                        Context context = vehicleDetailFragment.B();
-                        // If B() returns null, this throws and the catch below only logs it.
+                        Context context = vehicleDetailFragment.getActivity();
+                        // If getActivity() returns null, this throws and the catch below only logs it.
                         Objects.requireNonNull(context);
                         ContentValues values = new ContentValues();
                         values.put("vehicleName", vehicleName);
                         context.getContentResolver().insert(DbWrapper.vehicleUri, values);
                     } else {
-                        Context context = vehicleDetailFragment.B();
+                        Context context = vehicleDetailFragment.getActivity();
                         Objects.requireNonNull(context);
                         long vehicleId = vehicleDetailFragment.vehicleId;
                         ContentValues values = new ContentValues();

@@ -1,0 +1,14 @@
+package common;
+
+import app.ixrovia.ui.GradeListFragment2;
+import compat.CallbackHolder;
+
+/**
+ * Action mode of the grade list: the same Delete as CallbackHolder, for kind 1 (a grade).
+ */
+public class KindCallback extends CallbackHolder {
+
+    public KindCallback(GradeListFragment2 target) {
+        super(target, 1);
+    }
+}
