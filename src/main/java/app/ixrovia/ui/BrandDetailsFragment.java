@@ -15,14 +15,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import java.io.InputStream;
 
-import loaders.BaseLoader;
-import loaders.QueryLoader;
-import loading.LoadCallbacks;
 import model.BrandRecord;
-import support.LoaderSupport;
 
 import welberel.Ixrovia.DbWrapper;
 import welberel.Ixrovia.R;
@@ -31,7 +30,7 @@ import welberel.Ixrovia.R;
  * Edits one brand. A null recordId means a new brand. Otherwise the brand is loaded by its _id and
  * updated on save.
  */
-public class BrandDetailsFragment extends Fragment implements LoadCallbacks {
+public class BrandDetailsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     public static final NoOpBrandCallbacks NO_CALLBACKS = new NoOpBrandCallbacks();
     public BrandCallbacks callbacks;
     public BrandRecord brandRecord;
@@ -47,10 +46,10 @@ public class BrandDetailsFragment extends Fragment implements LoadCallbacks {
     }
 
     @Override
-    public final void M() {
-        this.L = true;
-        Activity activity = B();
-        Fragment parent = this.B;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Activity activity = getActivity();
+        Fragment parent = getParentFragment();
         // The activity is preferred over the parent fragment. If neither implements
         // BrandCallbacks, this throws.
         if (activity instanceof BrandCallbacks) {
@@ -60,7 +59,7 @@ public class BrandDetailsFragment extends Fragment implements LoadCallbacks {
         } else {
             throw new IllegalStateException("Activity or parent fragment must implement fragment's callbacks.");
         }
-        Bundle bundle = this.m;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.twoPane = bundle.getBoolean("twoPane");
             // getLong returns 0 for a missing key, so 0 is treated as "no record", meaning a new
@@ -87,10 +86,10 @@ public class BrandDetailsFragment extends Fragment implements LoadCallbacks {
         if (this.recordId != null) {
             // An existing loader is restarted, so it queries the current recordId rather than
             // returning stale data.
-            if (LoaderSupport.forOwner(this).findLoader(0) == null) {
-                LoaderSupport.forOwner(this).startLoader(0, this);
+            if (LoaderManager.getInstance(this).getLoader(0) == null) {
+                LoaderManager.getInstance(this).initLoader(0, null, this);
             } else {
-                LoaderSupport.forOwner(this).restartLoader(0, this);
+                LoaderManager.getInstance(this).restartLoader(0, null, this);
             }
         }
     }
@@ -104,7 +103,7 @@ public class BrandDetailsFragment extends Fragment implements LoadCallbacks {
         if (requestCode == 1 && resultCode == -1) {
             try {
                 Uri data = intent.getData();
-                openInputStream = B().getContentResolver().openInputStream(data);
+                openInputStream = getActivity().getContentResolver().openInputStream(data);
                 // Read only the bounds first to pick a sample size that keeps the icon near 300 px.
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -128,7 +127,7 @@ public class BrandDetailsFragment extends Fragment implements LoadCallbacks {
                 // decode.
                 if (openInputStream != null) {
                     openInputStream.close();
-                    openInputStream = B().getContentResolver().openInputStream(data);
+                    openInputStream = getActivity().getContentResolver().openInputStream(data);
                 }
                 this.brandRecord.icon = BitmapFactory.decodeStream(openInputStream, null, options);
                 this.iconView.setImageDrawable(null);
@@ -140,20 +139,20 @@ public class BrandDetailsFragment extends Fragment implements LoadCallbacks {
     }
 
     @Override
-    public final View R(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.brand_details_fragment, viewGroup, false);
     }
 
     @Override
-    public final void S() {
-        this.L = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Back to no-ops, so late callbacks do not reach the host.
         this.callbacks = NO_CALLBACKS;
     }
 
     @Override
-    public final void Y() {
-        this.L = true;
+    public final void onResume() {
+        super.onResume();
         // Refills the fields only after a load has finished, so a new brand keeps what the user
         // typed.
         if (this.iconLoaded) {
@@ -162,29 +161,28 @@ public class BrandDetailsFragment extends Fragment implements LoadCallbacks {
     }
 
     @Override
-    public final void c0(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.nameField = (EditText) view.findViewById(R.id.editTextBrand);
         this.iconView = (ImageView) view.findViewById(R.id.imageViewBrand);
     }
 
     @Override
-    public final QueryLoader onCreateLoader(int i) {
+    public final Loader<Cursor> onCreateLoader(int i, Bundle args) {
         StringBuilder builder = new StringBuilder();
         // Builds a selection of the form "_id=<id>".
         String str = "_id";
         builder.append(str);
         builder.append("=");
         builder.append(this.recordId);
-        return new QueryLoader(B(), DbWrapper.brandUri, DbWrapper.brandColumns, builder.toString());
+        return new CursorLoader(getActivity(), DbWrapper.brandUri, DbWrapper.brandProjection, builder.toString(), null, null);
     }
 
     @Override
-    public final void onLoaderReset(BaseLoader loader) {
+    public final void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override
-    public final void onLoadFinished(BaseLoader loader, Object obj) {
-        Cursor cursor = (Cursor) obj;
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // Set before decoding, so the fields are refilled later even if the icon fails to decode.
         this.iconLoaded = true;
         byte[] blob = cursor.getBlob(cursor.getColumnIndex("icon"));

@@ -15,9 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 
-import adconfig.AdConfig;
-import adrequest.AdRequestData;
-import common.KindCallback;
+import adbuilder.AdRequestBuilder;
+import adrequest.AdRequestConfig;
+import common.AppFlags;
 import welberel.Ixrovia.BrandDetailsActivity;
 import welberel.Ixrovia.R;
 
@@ -35,8 +35,8 @@ public class BrandParentFragment extends Fragment
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// listFragment is only assigned in c0, so a result arriving before c0 has run throws
-		// NullPointerException here.
+		// listFragment is only assigned in onViewCreated, so a result arriving before that has
+		// run throws NullPointerException here.
 		listFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -46,19 +46,18 @@ public class BrandParentFragment extends Fragment
 	}
 
 	@Override
-	public final void P(Bundle savedInstanceState) {
-		super.P(savedInstanceState);
-		m0 ();
-		l0 ();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public final View R(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_parent, container, false);
 	}
 
 	@Override
-	public final void c0(View view) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		/*
 		 * Instantiate an instance of the fragment that displays our list of items
 		 */
@@ -67,12 +66,12 @@ public class BrandParentFragment extends Fragment
 		/*
 		 * Add the fragment to the "list_fragment_container"
 		 */
-		androidx.fragment.app.FragmentManager m = C ();
-		androidx.fragment.app.BackStackRecord t = new androidx.fragment.app.BackStackRecord(m);
-		t.j(R.id.list_fragment_container, listFragment);
+		androidx.fragment.app.FragmentManager m = getChildFragmentManager ();
+		androidx.fragment.app.FragmentTransaction t = m.beginTransaction();
+		t.replace(R.id.list_fragment_container, listFragment);
 		// fragment open transition
-		t.f = 4097;
-		t.d(false);
+		t.setTransition(4097);
+		t.commit();
 
 		// Clears any details fragment left in the container, so the details pane starts empty
 		// beside a fresh list.
@@ -85,19 +84,20 @@ public class BrandParentFragment extends Fragment
 		}
 
 		adView = (AdView) view.findViewById(R.id.adView);
-		KindCallback r = new KindCallback(14);
-		AdRequestData adRequest = new AdRequestData(r);
+		AdRequestBuilder r = new AdRequestBuilder(14);
+		AdRequestConfig adRequest = new AdRequestConfig(r);
 		adView.b(adRequest);
 		adView.setAdListener(new AdStateListener(0));
 	}
 
 	@Override
-	public final void Y() {
-		L = true;
+	public final void onResume() {
+		super.onResume();
 
-		// adView is only set in c0, so this method, S and X all need c0 to have run first. When
-		// ads are disabled the banner is hidden and nothing further is called on it.
-		if(AdConfig.adsDisabled) {
+		// adView is only set in onViewCreated, so this method, onDestroy and onPause all need it
+		// to have run first. When ads are disabled the banner is hidden and nothing further is
+		// called on it.
+		if(AppFlags.adsHidden) {
 			adView.setVisibility(View.GONE);
 		}else {
 			adView.d();
@@ -105,7 +105,7 @@ public class BrandParentFragment extends Fragment
 	}
 
 	@Override
-	public final boolean W(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getItemId () == R.id.action_new_brand) {
 			// No "_id" is passed for a new brand, unlike onItemSelected. Request code 0 marks a
 			// new brand and 1 an existing one.
@@ -114,19 +114,19 @@ public class BrandParentFragment extends Fragment
 				args.putBoolean("twoPane", true);
 
 				BrandDetailsFragment details = new BrandDetailsFragment ();
-				details.k0(args);
+				details.setArguments(args);
 
 				/*
 				 * Add the fragment to the "details_fragment_container"
 				 */
-				androidx.fragment.app.FragmentManager mm = C ();
-				androidx.fragment.app.BackStackRecord t = new androidx.fragment.app.BackStackRecord (mm);
-				t.j(R.id.details_fragment_container, details);
+				androidx.fragment.app.FragmentManager mm = getChildFragmentManager ();
+				androidx.fragment.app.FragmentTransaction t = mm.beginTransaction();
+				t.replace(R.id.details_fragment_container, details);
 				// fragment open transition
-				t.f = 4097;
-				t.d(false);
+				t.setTransition(4097);
+				t.commit();
 			} else {
-				Intent intent = new Intent(B (), BrandDetailsActivity.class);
+				Intent intent = new Intent(getActivity (), BrandDetailsActivity.class);
 				intent.putExtra("twoPane", false);
 				startActivityForResult(intent, 0);
 			}
@@ -142,24 +142,24 @@ public class BrandParentFragment extends Fragment
 	}
 
 	@Override
-	public final void U() {
-		L = true;
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void S() {
+	public final void onDestroy() {
 		adView.a();
-		L = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public final void X() {
+	public final void onPause() {
 		adView.c();
-		L = true;
+		super.onPause();
 	}
 
 	@Override
-	public final void onRecordSaved() {
+	public final void onCancel() {
 		removeDetailsFragment();
 	}
 
@@ -171,19 +171,19 @@ public class BrandParentFragment extends Fragment
 			arguments.putLong("_id", id);
 
 			BrandDetailsFragment details = new BrandDetailsFragment ();
-			details.k0(arguments);
+			details.setArguments(arguments);
 
 			/*
 			 * Add the fragment to the "details_fragment_container"
 			 */
-			androidx.fragment.app.FragmentManager m = C ();
-			androidx.fragment.app.BackStackRecord t = new androidx.fragment.app.BackStackRecord (m);
-			t.j(R.id.details_fragment_container, details);
+			androidx.fragment.app.FragmentManager m = getChildFragmentManager ();
+			androidx.fragment.app.FragmentTransaction t = m.beginTransaction();
+			t.replace(R.id.details_fragment_container, details);
 			// fragment open transition
-			t.f = 4097;
-			t.d(false);
+			t.setTransition(4097);
+			t.commit();
 		}else{
-			Intent i = new Intent(B (), BrandDetailsActivity.class);
+			Intent i = new Intent(getActivity (), BrandDetailsActivity.class);
 			i.putExtra("twoPane", false);
 			i.putExtra("_id", id);
 			startActivityForResult(i, 1);
@@ -191,11 +191,12 @@ public class BrandParentFragment extends Fragment
 	}
 
 	@Override
-	public final void onRecordDeleted() {
-		if(B () != null){
+	public final void onSave() {
+		if(getActivity () != null){
 			// Replays request code 0 with RESULT_OK to the list, the same as a finished new-brand
-			// activity. This is skipped while B() is null, but the details pane is still removed.
-			listFragment.onActivityResult(0, Activity.RESULT_OK, B ().getIntent());
+			// activity. This is skipped while getActivity() is null, but the details pane is still
+			// removed.
+			listFragment.onActivityResult(0, Activity.RESULT_OK, getActivity ().getIntent());
 		}
 		removeDetailsFragment();
 	}
@@ -206,16 +207,16 @@ public class BrandParentFragment extends Fragment
 	}
 
 	public final void removeDetailsFragment(){
-		Fragment fragment = C ().findFragmentById(R.id.details_fragment_container);
+		Fragment fragment = getChildFragmentManager ().findFragmentById(R.id.details_fragment_container);
 		// Nothing is committed when the container holds no fragment.
 		if(fragment != null){
 			/*
 			 * Remove the details fragment from its container.
 			 */
-			androidx.fragment.app.FragmentManager mm = C ();
-			androidx.fragment.app.BackStackRecord t = new androidx.fragment.app.BackStackRecord(mm);
-			t.i(fragment);
-			t.d(false);
+			androidx.fragment.app.FragmentManager mm = getChildFragmentManager ();
+			androidx.fragment.app.FragmentTransaction t = mm.beginTransaction();
+			t.remove(fragment);
+			t.commit();
 		}
 	}
 }

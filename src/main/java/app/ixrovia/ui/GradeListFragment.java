@@ -11,15 +11,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdView;
 
 import adbuilder.AdRequestBuilder;
-import adconfig.AdConfig;
 import adrequest.AdRequestConfig;
+import common.AppFlags;
 import welberel.Ixrovia.GradeDetailsActivity;
 
 /**
@@ -32,7 +32,7 @@ public class GradeListFragment
         implements GradeSelectionListener, GradeDialogListener {
 
     /**
-     * Set in c0. onActivityResult and onSaved dereference it, so they assume c0 has run.
+     * Set in onViewCreated. onActivityResult and onSaved dereference it, so they assume it has run.
      */
     public GradeListFragment2 listFragment;
 
@@ -59,11 +59,10 @@ public class GradeListFragment
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        m0();
-        l0();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -72,32 +71,32 @@ public class GradeListFragment
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(welberel.Ixrovia.R.layout.fragment_parent, container, false);
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
         adView.a();
-        L = true;
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
-        L = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void X() {
+    public void onPause() {
         adView.c();
-        L = true;
+        super.onPause();
     }
 
     @Override
-    public void Y() {
-        L = true;
+    public void onResume() {
+        super.onResume();
         // With ads hidden the banner is removed from layout and d() is skipped.
-        if (AdConfig.adsHidden) {
+        if (AppFlags.adsHidden) {
             this.adView.setVisibility(View.GONE);
             return;
         }
@@ -106,7 +105,7 @@ public class GradeListFragment
     }
 
     @Override
-    public boolean W(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == welberel.Ixrovia.R.id.action_new_grade) {
@@ -115,17 +114,17 @@ public class GradeListFragment
                 Bundle args = new Bundle();
                 args.putBoolean("twoPane", true);
                 Fragment detailFragment = new GradeDetailFragment();
-                detailFragment.k0(args);
+                detailFragment.setArguments(args);
 
                 // do the transaction
-                FragmentManager fm = C();
-                BackStackRecord transaction = new BackStackRecord(fm);
-                transaction.j(welberel.Ixrovia.R.id.details_fragment_container, detailFragment);
+                FragmentManager fm = getChildFragmentManager();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.replace(welberel.Ixrovia.R.id.details_fragment_container, detailFragment);
                 // fragment open transition
-                transaction.f = 4097;
-                transaction.d(false);
+                transaction.setTransition(4097);
+                transaction.commit();
             } else {
-                Intent intent = new Intent(B(), GradeDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GradeDetailsActivity.class);
                 intent.putExtra("twoPane", false);
                 // Request code 0 here versus 1 in onSelected tells the two results apart.
                 startActivityForResult(intent, 0);
@@ -143,17 +142,17 @@ public class GradeListFragment
             args.putBoolean("twoPane", true);
             args.putLong("_id", gradeId);
             Fragment detailFragment = new GradeDetailFragment();
-            detailFragment.k0(args);
+            detailFragment.setArguments(args);
 
             // do the transaction
-            FragmentManager fm = C();
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.j(welberel.Ixrovia.R.id.details_fragment_container, detailFragment);
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(welberel.Ixrovia.R.id.details_fragment_container, detailFragment);
             // fragment open transition
-            transaction.f = 4097;
-            transaction.d(false);
+            transaction.setTransition(4097);
+            transaction.commit();
         } else {
-            Intent intent = new Intent(B(), GradeDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), GradeDetailsActivity.class);
             intent.putExtra("twoPane", false);
             intent.putExtra("_id", gradeId);
             startActivityForResult(intent, 1);
@@ -161,14 +160,14 @@ public class GradeListFragment
     }
 
     @Override
-    public void c0(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         listFragment = new GradeListFragment2();
-        FragmentManager fm = C();
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.j(welberel.Ixrovia.R.id.list_fragment_container, listFragment);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(welberel.Ixrovia.R.id.list_fragment_container, listFragment);
         // fragment open transition
-        transaction.f = 4097;
-        transaction.d(false);
+        transaction.setTransition(4097);
+        transaction.commit();
 
         // Any details fragment left in the container is removed whenever the view is rebuilt.
         clearDetailsPane();
@@ -187,10 +186,10 @@ public class GradeListFragment
 
     @Override
     public void onSaved() {
-        if (B() != null) {
+        if (getActivity() != null) {
             // Reuses the result path of the single-pane activity with request code 0, so both
             // layouts end in the same handling.
-            listFragment.onActivityResult(0, Activity.RESULT_OK, B().getIntent());
+            listFragment.onActivityResult(0, Activity.RESULT_OK, getActivity().getIntent());
         }
 
         clearDetailsPane();
@@ -205,12 +204,12 @@ public class GradeListFragment
      * Removes whatever fragment occupies the details container, and does nothing when it is empty.
      */
     public void clearDetailsPane() {
-        Fragment detailsFragment = C().B(welberel.Ixrovia.R.id.details_fragment_container);
+        Fragment detailsFragment = getChildFragmentManager().findFragmentById(welberel.Ixrovia.R.id.details_fragment_container);
         if (detailsFragment != null) {
-            FragmentManager fm = C();
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.i(detailsFragment);
-            transaction.d(false);
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.remove(detailsFragment);
+            transaction.commit();
         }
     }
 

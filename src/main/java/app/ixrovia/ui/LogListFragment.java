@@ -10,16 +10,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
 
-import adconfig.AdSettings;
-import ads.AdRequestSpec;
+import adbuilder.AdRequestBuilder;
+import adrequest.AdRequestConfig;
 import common.AppFlags;
 
 import welberel.Ixrovia.LogDetailsActivity;
@@ -30,7 +30,7 @@ import welberel.Ixrovia.R;
  */
 public class LogListFragment extends Fragment implements ItemActionListener, ListCallbacks {
     public AdView adView;
-    public LogEntriesFragment listFragment;
+    public LogListFragment2 listFragment;
     public boolean twoPane;
 
     @Override
@@ -47,10 +47,9 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
     }
 
     @Override
-    public final void P(Bundle bundle) {
-        super.P(bundle);
-        m0();
-        l0();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -59,23 +58,23 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
     }
 
     @Override
-    public final View R(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_parent, viewGroup, false);
     }
 
     @Override
-    public final void S() {
+    public final void onDestroy() {
         this.adView.a();
-        this.L = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void U() {
-        this.L = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final boolean W(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int period;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.action_new_log) {
@@ -85,15 +84,15 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("twoPane", true);
                 Fragment detailsFragment = new LogDetailsFragment();
-                detailsFragment.k0(bundle);
-                FragmentManager fragmentManager = C();
+                detailsFragment.setArguments(bundle);
+                FragmentManager fragmentManager = getChildFragmentManager();
                 fragmentManager.getClass();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.j(R.id.details_fragment_container, detailsFragment);
-                transaction.f = 4097;
-                transaction.d(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.details_fragment_container, detailsFragment);
+                transaction.setTransition(4097);
+                transaction.commit();
             } else {
-                Intent intent = new Intent(B(), LogDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), LogDetailsActivity.class);
                 intent.putExtra("twoPane", false);
                 startActivityForResult(intent, 0);
             }
@@ -118,14 +117,14 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
     }
 
     @Override
-    public final void X() {
+    public final void onPause() {
         this.adView.c();
-        this.L = true;
+        super.onPause();
     }
 
     @Override
-    public final void Y() {
-        this.L = true;
+    public final void onResume() {
+        super.onResume();
         // Once any ad has been closed, the ad view stays hidden for the rest of the run.
         if (AppFlags.adsHidden) {
             this.adView.setVisibility(View.GONE);
@@ -135,24 +134,24 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
     }
 
     @Override
-    public final void c0(View view) {
-        this.listFragment = new LogEntriesFragment();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        this.listFragment = new LogListFragment2();
         Calendar instance = Calendar.getInstance();
         // Dates are year*10000 + month*100 + day. Calendar months are 0-based, hence the +1.
         // Example: year Y, month index 2, day 7 gives Y0307.
         long time = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
         instance.add(5, -30);
         long startTime = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
-        LogEntriesFragment entries = this.listFragment;
+        LogListFragment2 entries = this.listFragment;
         // The default range is the last 30 days, up to today.
         entries.q0 = startTime;
         entries.r0 = time;
-        FragmentManager fragmentManager = C();
+        FragmentManager fragmentManager = getChildFragmentManager();
         fragmentManager.getClass();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.j(R.id.list_fragment_container, this.listFragment);
-        transaction.f = 4097;
-        transaction.d(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.list_fragment_container, this.listFragment);
+        transaction.setTransition(4097);
+        transaction.commit();
         reloadDetails();
         // The layout decides the mode: two-pane only if a details container exists.
         if (view.findViewById(R.id.details_fragment_container) != null) {
@@ -160,9 +159,9 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         }
         this.adView = (AdView) view.findViewById(R.id.adView);
 
-        AdSettings adSettings = new AdSettings(14);
+        AdRequestBuilder adSettings = new AdRequestBuilder(14);
 
-        AdRequestSpec adRequest = new AdRequestSpec(adSettings);
+        AdRequestConfig adRequest = new AdRequestConfig(adSettings);
 
         this.adView.b(adRequest);
 
@@ -176,13 +175,13 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
 
     public final void reloadDetails() {
         // Acts only when a details fragment is currently in the container.
-        Fragment existing = C().B(R.id.details_fragment_container);
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.details_fragment_container);
         if (existing != null) {
-            FragmentManager fragmentManager = C();
+            FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.i(existing);
-            transaction.d(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(existing);
+            transaction.commit();
         }
     }
 
@@ -202,31 +201,31 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
                         // to Y0229 in a leap-year February.
                         instance.add(2, -1);
                         int actualMaximum = instance.getActualMaximum(5);
-                        LogEntriesFragment target = this.listFragment;
+                        LogListFragment2 target = this.listFragment;
                         target.q0 = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + firstDay);
                         target.r0 = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + actualMaximum);
                     } else if (index == 3) {
                         // Starts one day after the same date three months back, so that day itself
                         // is excluded.
                         instance.add(2, -3);
-                        LogEntriesFragment target = this.listFragment;
+                        LogListFragment2 target = this.listFragment;
                         target.q0 = ((long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5))) + 1;
                         target.r0 = time;
                     } else if (index == 4) {
-                        LogEntriesFragment target = this.listFragment;
+                        LogListFragment2 target = this.listFragment;
                         // Starts one day after the same date last year.
                         target.q0 = ((long) (((instance.get(1) - 1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5))) + 1;
                         target.r0 = time;
                     }
                 } else {
-                    LogEntriesFragment target = this.listFragment;
+                    LogListFragment2 target = this.listFragment;
                     // yyyymm00 + 1 is day 1 of the current month.
                     target.q0 = ((long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100))) + 1;
                     target.r0 = time;
                 }
             } else {
                 instance.add(5, -30);
-                LogEntriesFragment target = this.listFragment;
+                LogListFragment2 target = this.listFragment;
                 target.q0 = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
                 target.r0 = time;
             }
@@ -235,8 +234,8 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         }
         // The new range is stored even when no activity is attached, but the list reloads only
         // when one is.
-        if (B() != null) {
-            this.listFragment.onActivityResult(0, -1, B().getIntent());
+        if (getActivity() != null) {
+            this.listFragment.onActivityResult(0, -1, getActivity().getIntent());
         }
     }
 
@@ -254,16 +253,16 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
             bundle.putBoolean("twoPane", true);
             bundle.putLong("_id", id);
             Fragment detailsFragment = new LogDetailsFragment();
-            detailsFragment.k0(bundle);
-            FragmentManager fragmentManager = C();
+            detailsFragment.setArguments(bundle);
+            FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.j(R.id.details_fragment_container, detailsFragment);
-            transaction.f = 4097;
-            transaction.d(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.details_fragment_container, detailsFragment);
+            transaction.setTransition(4097);
+            transaction.commit();
             return;
         }
-        Intent intent = new Intent(B(), LogDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), LogDetailsActivity.class);
         intent.putExtra("twoPane", false);
         intent.putExtra("_id", id);
         startActivityForResult(intent, 1);
@@ -271,8 +270,8 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
 
     @Override
     public final void onListRefresh() {
-        if (B() != null) {
-            this.listFragment.onActivityResult(0, -1, B().getIntent());
+        if (getActivity() != null) {
+            this.listFragment.onActivityResult(0, -1, getActivity().getIntent());
         }
         reloadDetails();
     }

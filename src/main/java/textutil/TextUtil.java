@@ -1,0 +1,7 @@
+package textutil;
+
+public final class TextUtil {
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+}
