@@ -30,7 +30,7 @@ public abstract class RecordListFragment<L, C extends ActionMode.Callback> exten
     public C actionCallback;
     public ActionMode actionMode;
     public int selectedPosition = ListView.INVALID_POSITION;
-    public BrandListAdapter adapter;
+    private BrandListAdapter adapter;
 
     private final Uri uri;
     private final String[] projection;

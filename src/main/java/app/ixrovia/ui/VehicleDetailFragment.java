@@ -40,7 +40,7 @@ public class VehicleDetailFragment extends NameDetailFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         vehicleNameText = view.findViewById(R.id.editTextName);
-        vehicleId = bind(view, new VehicleDialogClickListener(this, 1), new VehicleDialogClickListener(this, 0),
-                DbWrapper.vehicleUri, "vehicleName");
+        vehicleId = bind(view, new VehicleDialogClickListener(this, 1),
+                new VehicleDialogClickListener(this, 0), DbWrapper.vehicleUri, "vehicleName");
     }
 }
