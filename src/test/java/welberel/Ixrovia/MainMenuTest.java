@@ -1,5 +1,6 @@
 package welberel.Ixrovia;
 
+import static app.ixrovia.ui.LogScreenTest.ago;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,27 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ixrovia.ui.FuelRecord;
 import settings.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    static long today() {
-        Calendar c = Calendar.getInstance();
-        return c.get(Calendar.YEAR) * 10000L + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
-    }
-
     static void addFillUp(MainActivity activity, int vehicle, int odometer, double liters) {
-        FuelRecord record = new FuelRecord();
-        record.count = vehicle;
-        record.index = odometer;
-        record.cost = liters;
-        record.distance = 50;
-        record.rank = 1;
-        record.level = 1;
-        record.timestamp = today();
-        DbWrapper.insertLog(activity, record);
+        DbWrapper.insertLog(activity, DbWrapperTest.record(vehicle, odometer, false, liters, 50, ago(Calendar.DAY_OF_MONTH, 0)));
     }
 
     static List<String> fillUps(MainActivity activity) {
@@ -103,7 +90,7 @@ public class MainMenuTest {
         Screens.until(() -> "Database backed up".equals(ShadowToast.getTextOfLatestToast()));
         String[] backups = activity.getExternalFilesDir(null).list();
         assertEquals(1, backups.length);
-        assertTrue(backups[0].matches(today() + "_\\d{4}\\.FL"));
+        assertTrue(backups[0].matches(ago(Calendar.DAY_OF_MONTH, 0) + "_\\d{4}\\.FL"));
 
         addFillUp(activity, 1, 1500, 35);
         Screens.menu(activity, R.id.action_fuel_log);

@@ -62,7 +62,7 @@ public class ToggleOwner extends Fragment {
         StringBuilder text = new StringBuilder();
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             long date = cursor.getLong(cursor.getColumnIndex("date"));
-            text.append(String.format("%d-%02d-%02d", date / 10000, date / 100 % 100, date % 100));
+            text.append(LogDetailsFragment.formatDate(date));
             if (firstToggle) {
                 double volume = cursor.getDouble(cursor.getColumnIndex("efficiencyV"));
                 // Stored in liters; US gallons as LogListAdapter converts them.

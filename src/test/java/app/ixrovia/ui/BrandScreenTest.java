@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,9 +36,8 @@ import welberel.Ixrovia.MainActivity;
 import welberel.Ixrovia.R;
 import welberel.Ixrovia.Screens;
 
-/** Issue 4: the brand screen, driven from MainActivity. Native graphics, so icons keep pixels. */
+/** Issue 4: the brand screen, driven from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrandScreenTest {
 
     @Test

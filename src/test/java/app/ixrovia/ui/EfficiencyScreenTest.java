@@ -20,6 +20,7 @@ import app.lifecycle.StateOwner;
 import app.shadow.ShadowPainter;
 import settings.AppState;
 import welberel.Ixrovia.DbWrapper;
+import welberel.Ixrovia.DbWrapperTest;
 import welberel.Ixrovia.MainActivity;
 import welberel.Ixrovia.R;
 import welberel.Ixrovia.Screens;
@@ -28,18 +29,8 @@ import welberel.Ixrovia.Screens;
 public class EfficiencyScreenTest {
 
     static void add(MainActivity activity, int daysAgo, int odometer, boolean empty, double liters, double price) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        FuelRecord record = new FuelRecord();
-        record.count = 1;
-        record.index = odometer;
-        record.flagged = empty;
-        record.cost = liters;
-        record.distance = price;
-        record.rank = 1;
-        record.level = 1;
-        record.timestamp = c.get(Calendar.YEAR) * 10000L + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
-        DbWrapper.insertLog(activity, record);
+        DbWrapper.insertLog(activity, DbWrapperTest.record(1, odometer, empty, liters, price,
+                LogScreenTest.ago(Calendar.DAY_OF_MONTH, daysAgo)));
     }
 
     @Test
