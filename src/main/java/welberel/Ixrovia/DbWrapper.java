@@ -324,7 +324,7 @@ public class DbWrapper
 					// price. The value -1 from the earlier search skips this.
 					if ( fillingRequired )
 						updateEfficiency(integIndex, integNextIndex, integVehicle);
-					else if ( integLastIndex > 0 )
+					else if ( integLastIndex >= 0 )
 						updateEfficiency(integLastIndex, integNextIndex, integVehicle);
 				}
 

@@ -81,6 +81,13 @@ public class DbWrapperTest {
         add(10200, true, 5, 0);
         assertEquals(40 * 100 / 200.0, at(10200, "efficiencyV"), 1e-9);
         assertEquals(45 * 100 / 300.0, at(10500, "efficiencyV"), 1e-9);
+
+        // An interval that starts at odometer 0 takes a row added inside it too.
+        DbWrapper.insertLog(context, record(2, 0, true, 40, 60, 20240101));
+        DbWrapper.insertLog(context, record(2, 500, true, 35, 50, 20240103));
+        DbWrapper.insertLog(context, record(2, 300, false, 20, 30, 20240102));
+        assertEquals(12, at(500, "efficiencyV"), 1e-9);
+        assertEquals(90 / 500.0, at(500, "efficiencyP"), 1e-9);
     }
 
     @Test

@@ -73,8 +73,9 @@ public class BrandDetailsFragment extends Fragment implements LoaderManager.Load
         }
         this.brandRecord = new BrandRecord();
         this.iconLoaded = false;
-        // These views are looked up on the activity, so its layout must contain them.
-        ImageView imageView = (ImageView) activity.findViewById(R.id.imageViewClose);
+        // These views are looked up in this fragment's own view, so a form that replaces another
+        // gets its own buttons.
+        ImageView imageView = (ImageView) getView().findViewById(R.id.imageViewClose);
         if (this.twoPane) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new BrandClickListener(this, 0));
@@ -82,7 +83,7 @@ public class BrandDetailsFragment extends Fragment implements LoaderManager.Load
             imageView.setVisibility(View.GONE);
         }
         this.iconView.setOnClickListener(new BrandClickListener(this, 1));
-        ((Button) activity.findViewById(R.id.buttonBrandOk)).setOnClickListener(new BrandClickListener(this, 2));
+        ((Button) getView().findViewById(R.id.buttonBrandOk)).setOnClickListener(new BrandClickListener(this, 2));
         if (this.recordId != null) {
             // An existing loader is restarted, so it queries the current recordId rather than
             // returning stale data.

@@ -111,9 +111,20 @@ public class BrandScreenTest {
         assertTrue(Screens.rows(brands.getListView()).contains("Total"));
         assertNull(pane(parent));
 
+        // A form that replaces an open one saves and closes through its own buttons.
         click(brands, "Esso");
-        Screens.until(() -> ((EditText) main.findViewById(R.id.editTextBrand)).getText().toString().equals("Esso"));
-        main.findViewById(R.id.imageViewClose).performClick();
+        click(brands, "Caltex");
+        EditText name = pane(parent).getView().findViewById(R.id.editTextBrand);
+        Screens.until(() -> name.getText().toString().equals("Caltex"));
+        name.setText("Caltex Techron");
+        pane(parent).getView().findViewById(R.id.buttonBrandOk).performClick();
+        Screens.idle();
+        assertTrue(Screens.rows(brands.getListView()).contains("Caltex Techron"));
+        assertNull(pane(parent));
+
+        click(brands, "Petron");
+        click(brands, "Shell");
+        pane(parent).getView().findViewById(R.id.imageViewClose).performClick();
         Screens.idle();
         assertNull(pane(parent));
 
