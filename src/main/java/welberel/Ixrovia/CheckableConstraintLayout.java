@@ -44,6 +44,6 @@ public class CheckableConstraintLayout
 	@Override
 	public final void toggle()
 	{
-		checked = !checked;
+		setChecked(!checked);
 	}
 }

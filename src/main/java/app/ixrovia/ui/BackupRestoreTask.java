@@ -123,6 +123,10 @@ public final class BackupRestoreTask extends AsyncTask<String, Void, Object> {
                         return activity.getString(R.string.wrong_database_version);
                     }
                     File currentDB = activity.getDatabasePath("FL_DB");
+                    // As for a backup, the open helper is closed first so no connection holds the
+                    // live file while it is overwritten.
+                    DbWrapper.dbHelper.close();
+                    DbWrapper.dbHelper = new DatabaseHelper(activity);
                     currentDB.createNewFile();
                     // null means success, and any string is shown to the user as the error.
                     if (copyFile(tempDB, currentDB)) {

@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.Toast;
 
 import model.BrandRecord;
 
 import welberel.Ixrovia.DbWrapper;
+import welberel.Ixrovia.R;
 
 /**
  * One listener class serves three buttons. The action code given at construction decides what a
@@ -41,8 +43,7 @@ public final class BrandClickListener implements View.OnClickListener {
             default:
                 NoOpBrandCallbacks defaultCallbacks = BrandDetailsFragment.NO_CALLBACKS;
                 brandDetailsFragment.getClass();
-                // A failed save is only logged. onSave still runs below, so the pane closes either
-                // way.
+                // A failed save is told to the user and keeps the pane open.
                 try {
                     BrandRecord brandRecord = new BrandRecord();
                     brandRecord.name = brandDetailsFragment.nameField.getText().toString();
@@ -58,10 +59,11 @@ public final class BrandClickListener implements View.OnClickListener {
                     } else {
                         DbWrapper.updateBrand(brandDetailsFragment.getActivity(), brandDetailsFragment.recordId, brandRecord);
                     }
+                    brandDetailsFragment.callbacks.onSave();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(view.getContext(), R.string.save_failed, Toast.LENGTH_LONG).show();
                 }
-                brandDetailsFragment.callbacks.onSave();
                 return;
         }
     }

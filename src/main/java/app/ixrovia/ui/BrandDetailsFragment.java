@@ -97,7 +97,7 @@ public class BrandDetailsFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        InputStream openInputStream;
+        InputStream openInputStream = null;
         super.onActivityResult(requestCode, resultCode, intent);
         // Request 1 is the image pick started by BrandClickListener. A result code of -1 is
         // Activity.RESULT_OK.
@@ -135,6 +135,15 @@ public class BrandDetailsFragment extends Fragment implements LoaderManager.Load
                 this.iconView.setImageBitmap((Bitmap) this.brandRecord.icon);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Closes the stream that is open last, on every path.
+                try {
+                    if (openInputStream != null) {
+                        openInputStream.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

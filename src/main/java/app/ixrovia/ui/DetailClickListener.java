@@ -27,7 +27,8 @@ public final class DetailClickListener implements View.OnClickListener {
                 NoOpListCallbacks noOpListCallbacks = LogDetailsFragment.NO_CALLBACKS;
                 detailsFragment.getClass();
                 try {
-                    // If saving throws, the list refresh is skipped and the error is only logged.
+                    // If saving throws, saveRecord has told the user why, and the list refresh is
+                    // skipped.
                     detailsFragment.saveRecord();
                     detailsFragment.callbacks.onListRefresh();
                     return;

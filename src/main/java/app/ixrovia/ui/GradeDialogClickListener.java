@@ -3,10 +3,12 @@ package app.ixrovia.ui;
 import android.content.ContentValues;
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.Objects;
 
 import welberel.Ixrovia.DbWrapper;
+import welberel.Ixrovia.R;
 
 /**
  * Handles both buttons of the grade dialog. Saving inserts or updates through the content
@@ -35,7 +37,7 @@ public final class GradeDialogClickListener implements View.OnClickListener {
                     // with that id is updated.
                     if (gradeDetailFragment.gradeId == null) {
                         Context context = gradeDetailFragment.getActivity();
-                        // If getActivity() returns null, this throws and the catch below only logs it.
+                        // If getActivity() returns null, this throws and the catch below reports it.
                         Objects.requireNonNull(context);
                         ContentValues values = new ContentValues();
                         values.put("gradeName", gradeName);
@@ -50,12 +52,12 @@ public final class GradeDialogClickListener implements View.OnClickListener {
                         String where = "_id=" + gradeId;
                         context.getContentResolver().update(DbWrapper.gradeUri, values, where, null);
                     }
+                    gradeDetailFragment.dialogListener.onSaved();
                 } catch (Exception e) {
-                    // Failures are only logged. onSaved below still runs, so the dialog closes
-                    // even when nothing was written.
+                    // A failure is told to the user, and the dialog stays open.
                     e.printStackTrace();
+                    Toast.makeText(view.getContext(), R.string.save_failed, Toast.LENGTH_LONG).show();
                 }
-                gradeDetailFragment.dialogListener.onSaved();
                 return;
         }
     }

@@ -166,10 +166,15 @@ public class LogDetailsFragment extends Fragment {
             Toast.makeText(getActivity(), R.string.log_out_of_order, Toast.LENGTH_LONG).show();
             throw new IllegalArgumentException("fill-up out of order");
         }
-        if (recordId == null) {
-            DbWrapper.insertLog(getActivity(), record);
-        } else {
-            DbWrapper.updateLog(getActivity(), recordId, record);
+        try {
+            if (recordId == null) {
+                DbWrapper.insertLog(getActivity(), record);
+            } else {
+                DbWrapper.updateLog(getActivity(), recordId, record);
+            }
+        } catch (RuntimeException e) {
+            Toast.makeText(getActivity(), R.string.save_failed, Toast.LENGTH_LONG).show();
+            throw e;
         }
     }
 }

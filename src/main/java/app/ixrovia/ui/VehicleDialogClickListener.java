@@ -3,10 +3,12 @@ package app.ixrovia.ui;
 import android.content.ContentValues;
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.Objects;
 
 import welberel.Ixrovia.DbWrapper;
+import welberel.Ixrovia.R;
 
 /**
  * Handles both buttons of the vehicle dialog. Saving inserts or updates through the content
@@ -35,7 +37,7 @@ public final class VehicleDialogClickListener implements View.OnClickListener {
                     // row with that id is updated.
                     if (vehicleDetailFragment.vehicleId == null) {
                         Context context = vehicleDetailFragment.getActivity();
-                        // If getActivity() returns null, this throws and the catch below only logs it.
+                        // If getActivity() returns null, this throws and the catch below reports it.
                         Objects.requireNonNull(context);
                         ContentValues values = new ContentValues();
                         values.put("vehicleName", vehicleName);
@@ -50,12 +52,12 @@ public final class VehicleDialogClickListener implements View.OnClickListener {
                         String where = "_id=" + vehicleId;
                         context.getContentResolver().update(DbWrapper.vehicleUri, values, where, null);
                     }
+                    vehicleDetailFragment.dialogListener.onSaved();
                 } catch (Exception e) {
-                    // Failures are only logged. onSaved below still runs, so the dialog closes
-                    // even when nothing was written.
+                    // A failure is told to the user, and the dialog stays open.
                     e.printStackTrace();
+                    Toast.makeText(view.getContext(), R.string.save_failed, Toast.LENGTH_LONG).show();
                 }
-                vehicleDetailFragment.dialogListener.onSaved();
                 return;
         }
     }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import welberel.Ixrovia.BrandDetailsActivity;
 import welberel.Ixrovia.DbWrapper;
@@ -62,6 +63,19 @@ public class BrandScreenTest {
         Screens.back(main, form);
         assertEquals("Total", Screens.rows(brands.getListView()).get(5));
         assertEquals(Color.RED, icon(brands, "Total").getPixel(10, 10));
+    }
+
+    @Test
+    public void failedSaveKeepsTheFormOpenAndSaysSo() {
+        MainActivity main = Screens.start();
+        brands(main);
+        Screens.menu(main, R.id.action_new_brand);
+        BrandDetailsActivity form = Screens.open(main, BrandDetailsActivity.class);
+        ((EditText) form.findViewById(R.id.editTextBrand)).setText("Total");
+        DbWrapper.dbHelper.getWritableDatabase().execSQL("drop table t_brand");
+        form.findViewById(R.id.buttonBrandOk).performClick();
+        assertFalse(form.isFinishing());
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
