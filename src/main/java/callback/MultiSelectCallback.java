@@ -9,16 +9,16 @@ import androidx.appcompat.view.ActionMode;
 
 import app.ixrovia.ui.ActionDialogClickListener;
 import app.ixrovia.ui.CancelDialogClickListener;
-import app.ixrovia.ui.LogListFragment2;
+import app.ixrovia.ui.LogEntriesFragment;
 import welberel.Ixrovia.R;
 
 /**
  * The action mode of the fill-up list: deletes the chosen rows after a confirm dialog.
  */
 public final class MultiSelectCallback implements ActionMode.Callback {
-    public final LogListFragment2 owner;
+    public final LogEntriesFragment owner;
 
-    public MultiSelectCallback(LogListFragment2 owner) {
+    public MultiSelectCallback(LogEntriesFragment owner) {
         this.owner = owner;
     }
 

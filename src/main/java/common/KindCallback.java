@@ -1,6 +1,6 @@
 package common;
 
-import app.ixrovia.ui.GradeListFragment2;
+import app.ixrovia.ui.GradeEntriesFragment;
 import compat.CallbackHolder;
 
 /**
@@ -8,7 +8,7 @@ import compat.CallbackHolder;
  */
 public class KindCallback extends CallbackHolder {
 
-    public KindCallback(GradeListFragment2 target) {
+    public KindCallback(GradeEntriesFragment target) {
         super(target, 1);
     }
 }

@@ -28,7 +28,7 @@ import app.ixrovia.ui.LogListFragment;
 import app.ixrovia.ui.SelectIndexClickListener;
 import app.ixrovia.ui.ToggleOwner;
 import app.ixrovia.ui.UnitPreferenceClickListener;
-import app.ixrovia.ui.VehicleListFragment2;
+import app.ixrovia.ui.VehicleParentFragment;
 import settings.AppState;
 
 /**
@@ -105,7 +105,7 @@ public class MainActivity
 		else if ( id == R.id.action_grades )
 			show(new GradeListFragment());
 		else if ( id == R.id.action_vehicles )
-			show(new VehicleListFragment2());
+			show(new VehicleParentFragment());
 		else if ( id == R.id.action_efficiency )
 			show(new ToggleOwner());
 		else if ( id == R.id.action_choose_vehicle )

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ixrovia.ui.FuelRecord;
 import app.ixrovia.ui.LogListFragment;
-import app.ixrovia.ui.LogListFragment2;
+import app.ixrovia.ui.LogEntriesFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbWrapperTest {
@@ -105,14 +105,14 @@ public class DbWrapperTest {
     @Test
     public void periodRangesCoverTheirDays() {
         LogListFragment screen = new LogListFragment();
-        screen.listFragment = new LogListFragment2();
+        screen.listFragment = new LogEntriesFragment();
         for (int period = 1; period <= 5; period++) {
             screen.applyPeriodFilter(period);
             // Each day from tomorrow back to 400 days ago.
             for (int k = -1; k <= 400; k++) {
                 long d = ago(Calendar.DAY_OF_MONTH, k);
                 assertEquals("period " + period + ", day " + d, inPeriod(period, d),
-                        screen.listFragment.q0 <= d && d <= screen.listFragment.r0);
+                        screen.listFragment.firstDate <= d && d <= screen.listFragment.lastDate);
             }
         }
     }

@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.ixrovia.ui.BrandParentFragment;
 import app.ixrovia.ui.GradeListFragment;
 import app.ixrovia.ui.LogListFragment;
-import app.ixrovia.ui.LogListFragment2;
+import app.ixrovia.ui.LogEntriesFragment;
 import app.ixrovia.ui.ToggleOwner;
-import app.ixrovia.ui.VehicleListFragment2;
+import app.ixrovia.ui.VehicleParentFragment;
 import common.AppFlags;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +60,11 @@ public class MainActivityTest {
         Screens.menu(activity, R.id.action_grades);
         assertTrue(Screens.screen(activity) instanceof GradeListFragment);
         Screens.menu(activity, R.id.action_vehicles);
-        assertTrue(Screens.screen(activity) instanceof VehicleListFragment2);
+        assertTrue(Screens.screen(activity) instanceof VehicleParentFragment);
         Screens.menu(activity, R.id.action_efficiency);
         assertTrue(Screens.screen(activity) instanceof ToggleOwner);
         Screens.menu(activity, R.id.action_fuel_log);
-        assertTrue(listFragment(Screens.screen(activity)) instanceof LogListFragment2);
+        assertTrue(listFragment(Screens.screen(activity)) instanceof LogEntriesFragment);
     }
 
     @Test

@@ -32,19 +32,19 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
         switch (kind) {
             case 0: {
                 // first must be the MultiSelectCallback and second the ActionMode. The owner
-                // must be a LogListFragment2.
+                // must be a LogEntriesFragment.
                 MultiSelectCallback amc = (MultiSelectCallback) first;
                 ActionMode mode = (ActionMode) second;
                 Object owner = amc.owner;
                 try {
-                    for (int i = 0; i < ((LogListFragment2) owner).selectedIds.size(); i++) {
-                        LogListFragment2.removeLog((LogListFragment2) owner,
-                                (Long) ((LogListFragment2) owner).selectedIds.get(i));
+                    for (int i = 0; i < ((LogEntriesFragment) owner).selectedIds.size(); i++) {
+                        LogEntriesFragment.removeLog((LogEntriesFragment) owner,
+                                (Long) ((LogEntriesFragment) owner).selectedIds.get(i));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    LogListFragment2 fragment = (LogListFragment2) owner;
+                    LogEntriesFragment fragment = (LogEntriesFragment) owner;
                     fragment.selectedIds.clear();
                     Toast.makeText(fragment.getActivity (), R.string.record_deleted,
                             Toast.LENGTH_LONG).show();

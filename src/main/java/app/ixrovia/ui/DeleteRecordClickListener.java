@@ -57,7 +57,7 @@ public final class DeleteRecordClickListener implements DialogInterface.OnClickL
                 break;
             }
             case 1: {
-                GradeListFragment2 gf = (GradeListFragment2) ((KindCallback)owner).target;
+                GradeEntriesFragment gf = (GradeEntriesFragment) ((KindCallback)owner).target;
                 AppCompatActivity a = (AppCompatActivity) gf.getActivity ();
                 Uri uri = DbWrapper.logUri;
                 String where = "t_log.grade=" + recordId;

@@ -34,7 +34,7 @@ public class GradeListFragment
     /**
      * Set in onViewCreated. onActivityResult and onSaved dereference it, so they assume it has run.
      */
-    public GradeListFragment2 listFragment;
+    public GradeEntriesFragment listFragment;
 
     /**
      * Set only when the inflated layout contains the details container.
@@ -161,7 +161,7 @@ public class GradeListFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        listFragment = new GradeListFragment2();
+        listFragment = new GradeEntriesFragment();
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(welberel.Ixrovia.R.id.list_fragment_container, listFragment);

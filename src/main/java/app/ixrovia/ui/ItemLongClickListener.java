@@ -64,7 +64,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 return true;
             }
             case 1: {
-                GradeListFragment2 fragment = (GradeListFragment2) target;
+                GradeEntriesFragment fragment = (GradeEntriesFragment) target;
 
                 if(fragment.actionMode != null) {
                     if(fragment.selectedPosition == position) {
@@ -91,7 +91,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 return true;
             }
             case 2: {
-                LogListFragment2 fragment = (LogListFragment2) target;
+                LogEntriesFragment fragment = (LogEntriesFragment) target;
 
                 // Multi-select: a long-click toggles the id. Removing the last id ends the action
                 // mode. A position of -1 unchecks the row at selectedPosition instead.

@@ -18,11 +18,11 @@ import welberel.Ixrovia.R;
 public final class LogListAdapter extends SimpleCursorAdapter {
 
     public final int layoutId;
-    public final LogListFragment2 owner;
+    public final LogEntriesFragment owner;
 
-    public LogListAdapter(LogListFragment2 logListFragment2, FragmentActivity activity, String[] from, int[] to) {
+    public LogListAdapter(LogEntriesFragment logEntriesFragment, FragmentActivity activity, String[] from, int[] to) {
         super(activity, R.layout.log_list_item, null, from, to, 0);
-        owner = logListFragment2;
+        owner = logEntriesFragment;
         layoutId = R.layout.log_list_item;
     }
 

@@ -30,7 +30,7 @@ import welberel.Ixrovia.R;
  */
 public class LogListFragment extends Fragment implements ItemActionListener, ListCallbacks {
     public AdView adView;
-    public LogListFragment2 listFragment;
+    public LogEntriesFragment listFragment;
     public boolean twoPane;
 
     @Override
@@ -135,17 +135,17 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        this.listFragment = new LogListFragment2();
+        this.listFragment = new LogEntriesFragment();
         Calendar instance = Calendar.getInstance();
         // Dates are year*10000 + month*100 + day. Calendar months are 0-based, hence the +1.
         // Example: year Y, month index 2, day 7 gives Y0307.
         long time = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
         instance.add(5, -30);
         long startTime = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
-        LogListFragment2 entries = this.listFragment;
+        LogEntriesFragment entries = this.listFragment;
         // The default range is the last 30 days, up to today.
-        entries.q0 = startTime;
-        entries.r0 = time;
+        entries.firstDate = startTime;
+        entries.lastDate = time;
         FragmentManager fragmentManager = getChildFragmentManager();
         fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -201,33 +201,33 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
                         // to Y0229 in a leap-year February.
                         instance.add(2, -1);
                         int actualMaximum = instance.getActualMaximum(5);
-                        LogListFragment2 target = this.listFragment;
-                        target.q0 = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + firstDay);
-                        target.r0 = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + actualMaximum);
+                        LogEntriesFragment target = this.listFragment;
+                        target.firstDate = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + firstDay);
+                        target.lastDate = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + actualMaximum);
                     } else if (index == 3) {
                         // Starts one day after the same date three months back, so that day itself
                         // is excluded.
                         instance.add(2, -3);
-                        LogListFragment2 target = this.listFragment;
-                        target.q0 = ((long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5))) + 1;
-                        target.r0 = time;
+                        LogEntriesFragment target = this.listFragment;
+                        target.firstDate = ((long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5))) + 1;
+                        target.lastDate = time;
                     } else if (index == 4) {
-                        LogListFragment2 target = this.listFragment;
+                        LogEntriesFragment target = this.listFragment;
                         // Starts one day after the same date last year.
-                        target.q0 = ((long) (((instance.get(1) - 1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5))) + 1;
-                        target.r0 = time;
+                        target.firstDate = ((long) (((instance.get(1) - 1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5))) + 1;
+                        target.lastDate = time;
                     }
                 } else {
-                    LogListFragment2 target = this.listFragment;
+                    LogEntriesFragment target = this.listFragment;
                     // yyyymm00 + 1 is day 1 of the current month.
-                    target.q0 = ((long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100))) + 1;
-                    target.r0 = time;
+                    target.firstDate = ((long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100))) + 1;
+                    target.lastDate = time;
                 }
             } else {
                 instance.add(5, -30);
-                LogListFragment2 target = this.listFragment;
-                target.q0 = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
-                target.r0 = time;
+                LogEntriesFragment target = this.listFragment;
+                target.firstDate = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
+                target.lastDate = time;
             }
         } else {
             throw null;

@@ -4,7 +4,7 @@ import compat.CallbackHolder;
 import welberel.Ixrovia.DbWrapper;
 
 /**
- * The t_vehicle rows, the key icon on the selected vehicle. Its host is VehicleListFragment2.
+ * The t_vehicle rows, the key icon on the selected vehicle. Its host is VehicleParentFragment.
  */
 public class VehicleListFragment extends RecordListFragment<VehicleSelectionListener, CallbackHolder> {
 

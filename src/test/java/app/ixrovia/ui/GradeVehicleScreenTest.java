@@ -72,7 +72,7 @@ public class GradeVehicleScreenTest {
         long id = insert(main, DbWrapper.gradeUri, "gradeName", "100#");
         fillUp(main, "grade", id);
         fillUp(main, "grade", 1);
-        GradeListFragment2 grades = grades(main);
+        GradeEntriesFragment grades = grades(main);
         delete(grades.getListView(), "100#", () -> grades.actionMode, BUTTON_NEGATIVE);
         assertTrue(Screens.rows(grades.getListView()).contains("100#"));
 
@@ -153,14 +153,14 @@ public class GradeVehicleScreenTest {
         assertNull(pane(Screens.screen(main)));
     }
 
-    private static GradeListFragment2 grades(MainActivity main) {
+    private static GradeEntriesFragment grades(MainActivity main) {
         Screens.menu(main, R.id.action_grades);
         return ((GradeListFragment) Screens.screen(main)).listFragment;
     }
 
     private static VehicleListFragment vehicles(MainActivity main) {
         Screens.menu(main, R.id.action_vehicles);
-        return ((VehicleListFragment2) Screens.screen(main)).listFragment;
+        return ((VehicleParentFragment) Screens.screen(main)).listFragment;
     }
 
     private static EditText name(Activity host) {

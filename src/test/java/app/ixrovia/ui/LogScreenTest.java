@@ -148,7 +148,7 @@ public class LogScreenTest {
         insert(main, 10000, 40, daysAgo(3));
         insert(main, 10300, 20, daysAgo(2));
         insert(main, 10500, 35, daysAgo(1));
-        LogListFragment2 fragment = screen(main).listFragment;
+        LogEntriesFragment fragment = screen(main).listFragment;
         for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             ListView list = list(main);
             clickRow(list, true);

@@ -6,9 +6,9 @@ import welberel.Ixrovia.DbWrapper;
 /**
  * The t_grade rows. Its host is GradeListFragment.
  */
-public class GradeListFragment2 extends RecordListFragment<GradeSelectionListener, KindCallback> {
+public class GradeEntriesFragment extends RecordListFragment<GradeSelectionListener, KindCallback> {
 
-    public GradeListFragment2() {
+    public GradeEntriesFragment() {
         super(DbWrapper.gradeUri, DbWrapper.gradeProjection, 1, 1, new NoopGradeSelectionListener());
         actionCallback = new KindCallback(this);
     }

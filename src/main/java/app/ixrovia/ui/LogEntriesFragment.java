@@ -22,13 +22,13 @@ import welberel.Ixrovia.DbWrapper;
 import welberel.Ixrovia.R;
 
 /**
- * The fill-ups of the chosen vehicle dated from q0 to r0, newest first. Several rows can be
- * chosen for deletion through a long-click.
+ * The fill-ups of the chosen vehicle dated from firstDate to lastDate, newest first. Several rows
+ * can be chosen for deletion through a long-click.
  */
-public class LogListFragment2 extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public class LogEntriesFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     // First and last date shown, as yyyymmdd. LogListFragment sets both.
-    public long q0;
-    public long r0;
+    public long firstDate;
+    public long lastDate;
     public ItemActionListener host = new EmptyItemListener();
     public ActionMode actionMode;
     public MultiSelectCallback actionCallback = new MultiSelectCallback(this);
@@ -76,7 +76,7 @@ public class LogListFragment2 extends ListFragment implements LoaderManager.Load
         listView.setItemChecked(position, true);
     }
 
-    public static void removeLog(LogListFragment2 fragment, long id) {
+    public static void removeLog(LogEntriesFragment fragment, long id) {
         fragment.getActivity().getContentResolver().delete(DbWrapper.logUri, "_id=?",
                 new String[]{String.valueOf(id)});
     }
@@ -99,7 +99,7 @@ public class LogListFragment2 extends ListFragment implements LoaderManager.Load
         // The provider ignores the projection and orders by start DESC.
         return new CursorLoader(getActivity(), DbWrapper.logUri, DbWrapper.logProjection,
                 "vehicle=? and date>=? and date<=?",
-                new String[]{String.valueOf(AppState.selectedVehicleId), String.valueOf(q0), String.valueOf(r0)},
+                new String[]{String.valueOf(AppState.selectedVehicleId), String.valueOf(firstDate), String.valueOf(lastDate)},
                 null);
     }
 

@@ -27,7 +27,7 @@ import welberel.Ixrovia.VehicleDetailsActivity;
  * beside the list; otherwise VehicleDetailsActivity opens.
  */
 @SuppressWarnings("deprecation")
-public class VehicleListFragment2
+public class VehicleParentFragment
         extends Fragment
         implements
             VehicleSelectionListener,
@@ -44,7 +44,7 @@ public class VehicleListFragment2
     public boolean twoPane;
     public AdView adView;
 
-    public VehicleListFragment2() {
+    public VehicleParentFragment() {
     }
 
     @Override
