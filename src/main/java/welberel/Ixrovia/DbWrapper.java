@@ -159,16 +159,15 @@ public class DbWrapper
 	/**
 	 * Returns true when no row of the same vehicle is out of order with the record. A conflict is
 	 * a later start with an earlier date, or an earlier start with a later date. Equal start or
-	 * equal date never counts as a conflict. The record's count is the vehicle, index is start,
-	 * and timestamp is date.
+	 * equal date never counts as a conflict.
 	 */
 	public static boolean hasNoOverlap(final FuelRecord oRecord)
 	{
 		String strQuery = "select * from t_log where ";
 		final String
-			strPeriod1 = "(start>" + oRecord.index + " AND date<" + oRecord.timestamp + ")",
-			strPeriod2 = "(start<" + oRecord.index + " AND date>" + oRecord.timestamp + ")",
-			strVehicle = "(vehicle=" + oRecord.count + ")";
+			strPeriod1 = "(start>" + oRecord.start + " AND date<" + oRecord.date + ")",
+			strPeriod2 = "(start<" + oRecord.start + " AND date>" + oRecord.date + ")",
+			strVehicle = "(vehicle=" + oRecord.vehicle + ")";
 
 		strQuery += ("(" + strPeriod1 + " OR " + strPeriod2 + ") AND " +
 					 strVehicle + ";");
@@ -222,18 +221,16 @@ public class DbWrapper
 	{
 		ContentValues values = new ContentValues();
 
-		// Field mapping, shared with updateLog: count to vehicle, index to start, flagged to empty
-		// as 1 or 0, cost to volume, distance to price, rank to grade, level to brand, label to
-		// comment, timestamp to date.
-		values.put("vehicle", oRecord.count);
-		values.put("start", oRecord.index);
-		values.put("empty", oRecord.flagged ? 1 : 0);
-		values.put("volume", oRecord.cost);
-		values.put("price", oRecord.distance);
-		values.put("grade", oRecord.rank);
-		values.put("brand", oRecord.level);
-		values.put("comment", oRecord.label);
-		values.put("date", oRecord.timestamp);
+		// Each field goes to the column of its name, empty as 1 or 0, as in updateLog.
+		values.put("vehicle", oRecord.vehicle);
+		values.put("start", oRecord.start);
+		values.put("empty", oRecord.empty ? 1 : 0);
+		values.put("volume", oRecord.volume);
+		values.put("price", oRecord.price);
+		values.put("grade", oRecord.grade);
+		values.put("brand", oRecord.brand);
+		values.put("comment", oRecord.comment);
+		values.put("date", oRecord.date);
 
 		// The provider's insert recalculates efficiency, so nothing is done here.
 		oContext.getContentResolver().insert(DbWrapper.logUri, values);
@@ -339,15 +336,15 @@ public class DbWrapper
 	{
 		ContentValues values = new ContentValues();
 
-		values.put("vehicle", oRecord.count);
-		values.put("start", oRecord.index);
-		values.put("empty", oRecord.flagged ? 1 : 0);
-		values.put("volume", oRecord.cost);
-		values.put("price", oRecord.distance);
-		values.put("grade", oRecord.rank);
-		values.put("brand", oRecord.level);
-		values.put("comment", oRecord.label);
-		values.put("date", oRecord.timestamp);
+		values.put("vehicle", oRecord.vehicle);
+		values.put("start", oRecord.start);
+		values.put("empty", oRecord.empty ? 1 : 0);
+		values.put("volume", oRecord.volume);
+		values.put("price", oRecord.price);
+		values.put("grade", oRecord.grade);
+		values.put("brand", oRecord.brand);
+		values.put("comment", oRecord.comment);
+		values.put("date", oRecord.date);
 
 		String strWhere = "_id=" + longRowId;
 

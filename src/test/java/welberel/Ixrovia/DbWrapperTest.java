@@ -25,14 +25,14 @@ public class DbWrapperTest {
 
     public static FuelRecord record(int vehicle, int start, boolean empty, double liters, double price, long date) {
         FuelRecord r = new FuelRecord();
-        r.count = vehicle;
-        r.index = start;
-        r.flagged = empty;
-        r.cost = liters;
-        r.distance = price;
-        r.rank = 1;
-        r.level = 1;
-        r.timestamp = date;
+        r.vehicle = vehicle;
+        r.start = start;
+        r.empty = empty;
+        r.volume = liters;
+        r.price = price;
+        r.grade = 1;
+        r.brand = 1;
+        r.date = date;
         return r;
     }
 

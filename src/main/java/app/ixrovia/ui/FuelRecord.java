@@ -1,16 +1,17 @@
 package app.ixrovia.ui;
 
 /**
- * A mutable holder. Fields start at Java defaults: zero, false or null.
+ * A mutable holder of one fill-up, its fields named as t_log's columns. Fields start at Java
+ * defaults: zero, false or null.
  */
 public final class FuelRecord {
-    public int count;
-    public int index;
-    public boolean flagged;
-    public double cost;
-    public double distance;
-    public int rank;
-    public int level;
-    public String label;
-    public long timestamp;
+    public int vehicle;
+    public int start;
+    public boolean empty;
+    public double volume;
+    public double price;
+    public int grade;
+    public int brand;
+    public String comment;
+    public long date;
 }

@@ -142,26 +142,26 @@ public class LogDetailsFragment extends Fragment {
     // saved one, so that DetailClickListener keeps the form open.
     public final void saveRecord() {
         FuelRecord record = new FuelRecord();
-        record.count = vehicle;
+        record.vehicle = vehicle;
         try {
-            record.index = Integer.parseInt(odometerField.getText().toString().trim());
+            record.start = Integer.parseInt(odometerField.getText().toString().trim());
             double volume = Double.parseDouble(volumeField.getText().toString().trim());
             // Stored as liters, whatever the unit typed.
-            record.cost = AppState.unitVolume ? volume : volume / 0.264172;
-            record.distance = Double.parseDouble(priceField.getText().toString().trim());
+            record.volume = AppState.unitVolume ? volume : volume / 0.264172;
+            record.price = Double.parseDouble(priceField.getText().toString().trim());
             String date = dateField.getText().toString().trim().replace("-", "");
             if (date.length() != 8) {
                 throw new NumberFormatException("date " + date);
             }
-            record.timestamp = Long.parseLong(date);
+            record.date = Long.parseLong(date);
         } catch (NumberFormatException e) {
             Toast.makeText(getActivity(), R.string.log_not_a_number, Toast.LENGTH_LONG).show();
             throw e;
         }
-        record.flagged = emptyBox.isChecked();
-        record.rank = (int) gradeSpinner.getSelectedItemId();
-        record.level = (int) brandSpinner.getSelectedItemId();
-        record.label = commentField.getText().toString();
+        record.empty = emptyBox.isChecked();
+        record.grade = (int) gradeSpinner.getSelectedItemId();
+        record.brand = (int) brandSpinner.getSelectedItemId();
+        record.comment = commentField.getText().toString();
         if (!DbWrapper.hasNoOverlap(record)) {
             Toast.makeText(getActivity(), R.string.log_out_of_order, Toast.LENGTH_LONG).show();
             throw new IllegalArgumentException("fill-up out of order");
