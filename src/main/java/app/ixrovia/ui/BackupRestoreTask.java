@@ -7,8 +7,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.hf0;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -106,7 +104,7 @@ public final class BackupRestoreTask extends AsyncTask<String, Void, Object> {
                 }
                 // params[0] is a file name inside the app's external files directory.
                 String fileName = params[0];
-                androidx.activity.result.e_2 tempDbHelper = null;
+                TempDbHelper tempDbHelper = null;
                 try {
                     File externalFilesDir = activity.getExternalFilesDir(null);
                     // The backup goes to a temp file first so it can be checked before the live
@@ -116,10 +114,10 @@ public final class BackupRestoreTask extends AsyncTask<String, Void, Object> {
                     if (!copyFile(new File(externalFilesDir, fileName), tempDB)) {
                         return "Copy error!";
                     }
-                    tempDbHelper = new androidx.activity.result.e_2(activity);
-                    tempDbHelper.t();
-                    // Only a file for which o() returns 2 replaces the live database.
-                    if (tempDbHelper.o() != 2) {
+                    tempDbHelper = new TempDbHelper(activity);
+                    tempDbHelper.open();
+                    // Only a file at version 2 replaces the live database.
+                    if (tempDbHelper.readVersion() != 2) {
                         return activity.getString(R.string.wrong_database_version);
                     }
                     File currentDB = activity.getDatabasePath("FL_DB");
@@ -141,7 +139,7 @@ public final class BackupRestoreTask extends AsyncTask<String, Void, Object> {
                     // Runs on every path after the temp helper was created, including the early
                     // returns.
                     if (tempDbHelper != null) {
-                        ((hf0) tempDbHelper.j).close();
+                        tempDbHelper.database.close();
                     }
                 }
             }
