@@ -1,13 +1,14 @@
 package app.ixrovia.ui;
 
-import ads.AdEventListener;
+import com.google.android.gms.ads.AdListener;
+
 import common.AppFlags;
 
 /**
  * Whatever the variant, closing an ad sets adsHidden. LogListFragment reads that flag and hides
  * its ad view.
  */
-public final class AdStateListener extends AdEventListener {
+public final class AdStateListener extends AdListener {
     public final int variant;
 
     public AdStateListener(int variant) {

@@ -13,10 +13,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import adbuilder.AdRequestBuilder;
-import adrequest.AdRequestConfig;
 import common.AppFlags;
 import welberel.Ixrovia.BrandDetailsActivity;
 import welberel.Ixrovia.R;
@@ -84,9 +83,9 @@ public class BrandParentFragment extends Fragment
 		}
 
 		adView = (AdView) view.findViewById(R.id.adView);
-		AdRequestBuilder r = new AdRequestBuilder(14);
-		AdRequestConfig adRequest = new AdRequestConfig(r);
-		adView.b(adRequest);
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		AdRequest adRequest = adRequestBuilder.build();
+		adView.loadAd(adRequest);
 		adView.setAdListener(new AdStateListener(0));
 	}
 
@@ -100,7 +99,7 @@ public class BrandParentFragment extends Fragment
 		if(AppFlags.adsHidden) {
 			adView.setVisibility(View.GONE);
 		}else {
-			adView.d();
+			adView.resume();
 		}
 	}
 
@@ -148,13 +147,13 @@ public class BrandParentFragment extends Fragment
 
 	@Override
 	public final void onDestroy() {
-		adView.a();
+		adView.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	public final void onPause() {
-		adView.c();
+		adView.pause();
 		super.onPause();
 	}
 

@@ -14,12 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
 
-import adbuilder.AdRequestBuilder;
-import adrequest.AdRequestConfig;
 import common.AppFlags;
 
 import welberel.Ixrovia.LogDetailsActivity;
@@ -64,7 +63,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
 
     @Override
     public final void onDestroy() {
-        this.adView.a();
+        this.adView.destroy();
         super.onDestroy();
     }
 
@@ -118,7 +117,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
 
     @Override
     public final void onPause() {
-        this.adView.c();
+        this.adView.pause();
         super.onPause();
     }
 
@@ -129,7 +128,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         if (AppFlags.adsHidden) {
             this.adView.setVisibility(View.GONE);
         } else {
-            this.adView.d();
+            this.adView.resume();
         }
     }
 
@@ -159,11 +158,11 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         }
         this.adView = (AdView) view.findViewById(R.id.adView);
 
-        AdRequestBuilder adSettings = new AdRequestBuilder(14);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        AdRequestConfig adRequest = new AdRequestConfig(adSettings);
+        AdRequest adRequest = adRequestBuilder.build();
 
-        this.adView.b(adRequest);
+        this.adView.loadAd(adRequest);
 
         this.adView.setAdListener(new AdStateListener(2));
     }

@@ -15,10 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import adbuilder.AdRequestBuilder;
-import adrequest.AdRequestConfig;
 import common.AppFlags;
 import welberel.Ixrovia.VehicleDetailsActivity;
 
@@ -79,7 +78,7 @@ public class VehicleParentFragment
 
     @Override
     public void onDestroy() {
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -90,18 +89,18 @@ public class VehicleParentFragment
 
     @Override
     public void onPause() {
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // With ads hidden the banner is removed from layout and d() is skipped.
+        // With ads hidden the banner is removed from layout and resume() is skipped.
         if (AppFlags.adsHidden) {
             adView.setVisibility(View.GONE);
         } else {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -154,9 +153,9 @@ public class VehicleParentFragment
         }
 
         adView = (AdView) view.findViewById(welberel.Ixrovia.R.id.adView);
-        AdRequestBuilder adRequestBuilder = new AdRequestBuilder(14);
-        AdRequestConfig adRequest = new AdRequestConfig(adRequestBuilder);
-        adView.b(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdStateListener(4));
     }
 

@@ -8,11 +8,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import adrequest.AdRequestConfig;
-import ads.AdEventListener;
-
 public class AdView extends TextView {
-    public AdEventListener listener;
+    public AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,23 +23,19 @@ public class AdView extends TextView {
         });
     }
 
-    // destroy
-    public void a() {
+    public void destroy() {
     }
 
-    // load
-    public void b(AdRequestConfig request) {
+    public void loadAd(AdRequest request) {
     }
 
-    // pause
-    public void c() {
+    public void pause() {
     }
 
-    // resume
-    public void d() {
+    public void resume() {
     }
 
-    public void setAdListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }

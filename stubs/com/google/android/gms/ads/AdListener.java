@@ -1,6 +1,6 @@
 // A plain stand-in for the ad SDK's listener; the ad SDK is not served.
-package ads;
+package com.google.android.gms.ads;
 
-public abstract class AdEventListener {
+public abstract class AdListener {
     public abstract void onAdClosed();
 }
