@@ -1,9 +1,11 @@
 package model;
 
+import android.graphics.Bitmap;
+
 /**
- * A brand as the details form edits it: name is a String, icon a Bitmap or null.
+ * A brand as the details form edits it; icon is null when none was chosen.
  */
 public final class BrandRecord {
-    public Object name;
-    public Object icon;
+    public String name;
+    public Bitmap icon;
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import common.AppFlags;
+import java.util.Objects;
 
 /**
  * Listens to a lifecycle and mirrors it into the owner's started flag.
@@ -19,7 +19,7 @@ public final class VisibilityObserver implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         StateOwner owner = this.fragment;
-        AppFlags.checkNotNull(owner, "this$0");
+        Objects.requireNonNull(owner, "this$0");
         // Only ON_START and ON_STOP change the flag; every other event leaves it as it was.
         if (event == Lifecycle.Event.ON_START) {
             owner.started = true;

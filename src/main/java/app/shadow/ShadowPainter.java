@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds the paints and gradient tables used to draw a shadow. The color tables start zero-filled.
@@ -43,9 +43,9 @@ public final class ShadowPainter {
      * applied to shadowPaint; the other two are just stored.
      */
     public final void setBaseColor(int color) {
-        this.keyAlpha = ColorMath.withAlpha(color, 68);
-        this.ambientAlpha = ColorMath.withAlpha(color, 20);
-        this.spotAlpha = ColorMath.withAlpha(color, 0);
+        this.keyAlpha = ColorUtils.setAlphaComponent(color, 68);
+        this.ambientAlpha = ColorUtils.setAlphaComponent(color, 20);
+        this.spotAlpha = ColorUtils.setAlphaComponent(color, 0);
         this.shadowPaint.setColor(this.keyAlpha);
     }
 }

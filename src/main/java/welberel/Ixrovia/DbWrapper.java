@@ -205,9 +205,9 @@ public class DbWrapper
 	{
 		ContentValues values = new ContentValues();
 
-		values.put("brandName", (String) oBrand.name);
+		values.put("brandName", oBrand.name);
 
-		Bitmap oIcon = (Bitmap) oBrand.icon;
+		Bitmap oIcon = oBrand.icon;
 
 		// With no icon the column is left out, so the table default applies.
 		if ( oIcon != null )
@@ -242,9 +242,9 @@ public class DbWrapper
 	{
 		ContentValues values = new ContentValues();
 
-		values.put("brandName", (String) oBrand.name);
+		values.put("brandName", oBrand.name);
 
-		Bitmap oIcon = (Bitmap) oBrand.icon;
+		Bitmap oIcon = oBrand.icon;
 
 		// Without a new icon the stored icon is kept.
 		if ( oIcon != null )

@@ -19,7 +19,6 @@ import java.util.Calendar;
 import welberel.Ixrovia.DbWrapper;
 import welberel.Ixrovia.MainActivity;
 import welberel.Ixrovia.R;
-import textutil.TextUtil;
 
 /**
  * Backs up (mode 0) or restores the database off the UI thread. The result is a Boolean for
@@ -83,7 +82,7 @@ public final class BackupRestoreTask extends AsyncTask<String, Void, Object> {
 
                     // The "0000" pattern zero-pads the time, so 9:05 becomes "0905". Two backups
                     // in the same minute share a name, and the later one overwrites the earlier.
-                    String filename = TextUtil.concat(l1 + "_" + df.format(hour * 100 + minute), ".FL");
+                    String filename = l1 + "_" + df.format(hour * 100 + minute) + ".FL";
 
                     File backupDB = new File(context.getExternalFilesDir(null), filename);
 

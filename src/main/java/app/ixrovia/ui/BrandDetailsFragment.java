@@ -3,7 +3,6 @@ package app.ixrovia.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,7 +131,7 @@ public class BrandDetailsFragment extends Fragment implements LoaderManager.Load
                 }
                 this.brandRecord.icon = BitmapFactory.decodeStream(openInputStream, null, options);
                 this.iconView.setImageDrawable(null);
-                this.iconView.setImageBitmap((Bitmap) this.brandRecord.icon);
+                this.iconView.setImageBitmap(this.brandRecord.icon);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -207,11 +206,10 @@ public class BrandDetailsFragment extends Fragment implements LoaderManager.Load
     }
 
     public final void populateFields(BrandRecord record) {
-        this.nameField.setText((String) record.name);
-        Object obj = record.icon;
+        this.nameField.setText(record.name);
         // A null icon leaves the image that is already in the view.
-        if (obj != null) {
-            this.iconView.setImageBitmap((Bitmap) obj);
+        if (record.icon != null) {
+            this.iconView.setImageBitmap(record.icon);
             this.iconView.invalidate();
         }
     }
