@@ -1,5 +1,6 @@
 package app.shadow;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -27,12 +28,10 @@ public final class ShadowPainter {
     public final Path path = new Path();
 
     public ShadowPainter() {
-        // Starts from opaque black (0xFF000000), so the shadow colors are derived from black until
-        // changed.
-        setBaseColor(-16777216);
+        // Starts from opaque black, so the shadow colors are derived from black until changed.
+        setBaseColor(Color.BLACK);
         this.clearPaint.setColor(0);
-        // Flag 4 is Paint.DITHER_FLAG.
-        this.cornerPaint = new Paint(4);
+        this.cornerPaint = new Paint(Paint.DITHER_FLAG);
         this.cornerPaint.setStyle(Paint.Style.FILL);
         // Built as a copy of cornerPaint, so it starts with the same fill style and dithering.
         this.edgePaint = new Paint(this.cornerPaint);

@@ -36,7 +36,7 @@ public final class BrandClickListener implements View.OnClickListener {
             case 1:
                 NoOpBrandCallbacks noOpBrandCallbacks = BrandDetailsFragment.NO_CALLBACKS;
                 brandDetailsFragment.getClass();
-                Intent intent = new Intent("android.intent.action.PICK");
+                Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 brandDetailsFragment.startActivityForResult(intent, 1);
                 return;

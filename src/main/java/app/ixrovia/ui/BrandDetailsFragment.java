@@ -98,9 +98,8 @@ public class BrandDetailsFragment extends Fragment implements LoaderManager.Load
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         InputStream openInputStream = null;
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request 1 is the image pick started by BrandClickListener. A result code of -1 is
-        // Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request 1 is the image pick started by BrandClickListener.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             try {
                 Uri data = intent.getData();
                 openInputStream = getActivity().getContentResolver().openInputStream(data);

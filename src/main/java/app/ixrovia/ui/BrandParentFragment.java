@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -65,11 +67,10 @@ public class BrandParentFragment extends Fragment
 		/*
 		 * Add the fragment to the "list_fragment_container"
 		 */
-		androidx.fragment.app.FragmentManager m = getChildFragmentManager ();
-		androidx.fragment.app.FragmentTransaction t = m.beginTransaction();
+		FragmentManager m = getChildFragmentManager ();
+		FragmentTransaction t = m.beginTransaction();
 		t.replace(R.id.list_fragment_container, listFragment);
-		// fragment open transition
-		t.setTransition(4097);
+		t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		t.commit();
 
 		// Clears any details fragment left in the container, so the details pane starts empty
@@ -118,11 +119,10 @@ public class BrandParentFragment extends Fragment
 				/*
 				 * Add the fragment to the "details_fragment_container"
 				 */
-				androidx.fragment.app.FragmentManager mm = getChildFragmentManager ();
-				androidx.fragment.app.FragmentTransaction t = mm.beginTransaction();
+				FragmentManager mm = getChildFragmentManager ();
+				FragmentTransaction t = mm.beginTransaction();
 				t.replace(R.id.details_fragment_container, details);
-				// fragment open transition
-				t.setTransition(4097);
+				t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 				t.commit();
 			} else {
 				Intent intent = new Intent(getActivity (), BrandDetailsActivity.class);
@@ -175,11 +175,10 @@ public class BrandParentFragment extends Fragment
 			/*
 			 * Add the fragment to the "details_fragment_container"
 			 */
-			androidx.fragment.app.FragmentManager m = getChildFragmentManager ();
-			androidx.fragment.app.FragmentTransaction t = m.beginTransaction();
+			FragmentManager m = getChildFragmentManager ();
+			FragmentTransaction t = m.beginTransaction();
 			t.replace(R.id.details_fragment_container, details);
-			// fragment open transition
-			t.setTransition(4097);
+			t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			t.commit();
 		}else{
 			Intent i = new Intent(getActivity (), BrandDetailsActivity.class);
@@ -212,8 +211,8 @@ public class BrandParentFragment extends Fragment
 			/*
 			 * Remove the details fragment from its container.
 			 */
-			androidx.fragment.app.FragmentManager mm = getChildFragmentManager ();
-			androidx.fragment.app.FragmentTransaction t = mm.beginTransaction();
+			FragmentManager mm = getChildFragmentManager ();
+			FragmentTransaction t = mm.beginTransaction();
 			t.remove(fragment);
 			t.commit();
 		}

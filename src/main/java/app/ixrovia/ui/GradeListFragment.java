@@ -119,8 +119,7 @@ public class GradeListFragment
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.replace(welberel.Ixrovia.R.id.details_fragment_container, detailFragment);
-                // fragment open transition
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.commit();
             } else {
                 Intent intent = new Intent(getActivity(), GradeDetailsActivity.class);
@@ -147,8 +146,7 @@ public class GradeListFragment
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.replace(welberel.Ixrovia.R.id.details_fragment_container, detailFragment);
-            // fragment open transition
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
         } else {
             Intent intent = new Intent(getActivity(), GradeDetailsActivity.class);
@@ -164,8 +162,7 @@ public class GradeListFragment
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(welberel.Ixrovia.R.id.list_fragment_container, listFragment);
-        // fragment open transition
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
 
         // Any details fragment left in the container is removed whenever the view is rebuilt.

@@ -94,14 +94,14 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 LogEntriesFragment fragment = (LogEntriesFragment) target;
 
                 // Multi-select: a long-click toggles the id. Removing the last id ends the action
-                // mode. A position of -1 unchecks the row at selectedPosition instead.
+                // mode. An invalid position unchecks the row at selectedPosition instead.
                 if (fragment.actionMode != null) {
                     if (fragment.selectedIds.contains(id)) {
                         // Removes the element equal to id, not the element at an index.
                         fragment.selectedIds.remove(Long.valueOf(id));
                         fragment.actionMode.invalidate();
                         view.setSelected(false);
-                        if(position == -1){
+                        if(position == ListView.INVALID_POSITION){
                             fragment.listView.setItemChecked(fragment.selectedPosition , false);
                         }else {
                             fragment.listView.setItemChecked(position , false);

@@ -1,5 +1,6 @@
 package app.ixrovia.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
                 fragmentManager.getClass();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.details_fragment_container, detailsFragment);
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.commit();
             } else {
                 Intent intent = new Intent(getActivity(), LogDetailsActivity.class);
@@ -138,9 +139,9 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         Calendar instance = Calendar.getInstance();
         // Dates are year*10000 + month*100 + day. Calendar months are 0-based, hence the +1.
         // Example: year Y, month index 2, day 7 gives Y0307.
-        long time = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
-        instance.add(5, -30);
-        long startTime = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
+        long time = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH));
+        instance.add(Calendar.DAY_OF_MONTH, -30);
+        long startTime = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH));
         LogEntriesFragment entries = this.listFragment;
         // The default range is the last 30 days, up to today.
         entries.firstDate = startTime;
@@ -149,7 +150,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.list_fragment_container, this.listFragment);
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
         reloadDetails();
         // The layout decides the mode: two-pane only if a details container exists.
@@ -187,7 +188,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
     // Dates are kept as yyyymmdd numbers; the list is filtered to the chosen range.
     public final void applyPeriodFilter(int period) {
         Calendar instance = Calendar.getInstance();
-        long time = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
+        long time = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH));
         // Period must be 1 to 5; 0 throws a NullPointerException. A value above 5 leaves the range
         // unchanged, but the list still reloads.
         if (period != 0) {
@@ -198,34 +199,34 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
                     if (index == 2) {
                         // Covers the whole previous month, from day 1 to its last day, e.g. Y0201
                         // to Y0229 in a leap-year February.
-                        instance.add(2, -1);
-                        int actualMaximum = instance.getActualMaximum(5);
+                        instance.add(Calendar.MONTH, -1);
+                        int actualMaximum = instance.getActualMaximum(Calendar.DAY_OF_MONTH);
                         LogEntriesFragment target = this.listFragment;
-                        target.firstDate = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + firstDay);
-                        target.lastDate = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + actualMaximum);
+                        target.firstDate = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + firstDay);
+                        target.lastDate = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + actualMaximum);
                     } else if (index == 3) {
                         // Starts one day after the same date three months back, so that day itself
                         // is excluded.
-                        instance.add(2, -3);
+                        instance.add(Calendar.MONTH, -3);
                         LogEntriesFragment target = this.listFragment;
-                        target.firstDate = ((long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5))) + 1;
+                        target.firstDate = ((long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH))) + 1;
                         target.lastDate = time;
                     } else if (index == 4) {
                         LogEntriesFragment target = this.listFragment;
                         // Starts one day after the same date last year.
-                        target.firstDate = ((long) (((instance.get(1) - 1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5))) + 1;
+                        target.firstDate = ((long) (((instance.get(Calendar.YEAR) - 1) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH))) + 1;
                         target.lastDate = time;
                     }
                 } else {
                     LogEntriesFragment target = this.listFragment;
                     // yyyymm00 + 1 is day 1 of the current month.
-                    target.firstDate = ((long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100))) + 1;
+                    target.firstDate = ((long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100))) + 1;
                     target.lastDate = time;
                 }
             } else {
-                instance.add(5, -30);
+                instance.add(Calendar.DAY_OF_MONTH, -30);
                 LogEntriesFragment target = this.listFragment;
-                target.firstDate = (long) ((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5));
+                target.firstDate = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH));
                 target.lastDate = time;
             }
         } else {
@@ -234,7 +235,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         // The new range is stored even when no activity is attached, but the list reloads only
         // when one is.
         if (getActivity() != null) {
-            this.listFragment.onActivityResult(0, -1, getActivity().getIntent());
+            this.listFragment.onActivityResult(0, Activity.RESULT_OK, getActivity().getIntent());
         }
     }
 
@@ -257,7 +258,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
             fragmentManager.getClass();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.details_fragment_container, detailsFragment);
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
             return;
         }
@@ -270,7 +271,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
     @Override
     public final void onListRefresh() {
         if (getActivity() != null) {
-            this.listFragment.onActivityResult(0, -1, getActivity().getIntent());
+            this.listFragment.onActivityResult(0, Activity.RESULT_OK, getActivity().getIntent());
         }
         reloadDetails();
     }

@@ -120,8 +120,7 @@ public class VehicleParentFragment
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.replace(welberel.Ixrovia.R.id.details_fragment_container, detailFragment);
-                // fragment open transition
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.commit();
             } else {
                 Intent intent = new Intent(getActivity(), VehicleDetailsActivity.class);
@@ -140,8 +139,7 @@ public class VehicleParentFragment
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(welberel.Ixrovia.R.id.list_fragment_container, listFragment);
-        // fragment open transition
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
 
         // Any details fragment left in the container is removed whenever the view is rebuilt.
@@ -201,8 +199,7 @@ public class VehicleParentFragment
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.replace(welberel.Ixrovia.R.id.details_fragment_container, detailFragment);
-            // fragment open transition
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
         } else {
             Intent intent = new Intent(getActivity(), VehicleDetailsActivity.class);
