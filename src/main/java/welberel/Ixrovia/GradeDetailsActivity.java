@@ -48,10 +48,8 @@ public class GradeDetailsActivity
 		{
 			Fragment oFragment = new GradeDetailFragment();
 
-			Bundle oBundle = getIntent().getExtras();
-
 			// The fragment gets this activity's intent extras as its arguments.
-			oFragment.setArguments(oBundle);
+			oFragment.setArguments(getIntent().getExtras());
 
 			FragmentTransaction oFragmentTransaction = getSupportFragmentManager().beginTransaction();
 

@@ -48,10 +48,8 @@ public class LogDetailsActivity
 		{
 			Fragment oFragment = new LogDetailsFragment();
 
-			Bundle oBundle = getIntent().getExtras();
-
 			// The fragment gets this activity's intent extras as its arguments.
-			oFragment.setArguments(oBundle);
+			oFragment.setArguments(getIntent().getExtras());
 
 			FragmentTransaction oFragmentTransaction = getSupportFragmentManager().beginTransaction();
 

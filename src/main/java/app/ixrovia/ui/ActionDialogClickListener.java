@@ -31,24 +31,21 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
 
         switch (kind) {
             case 0: {
-                // first must be the MultiSelectCallback and second the ActionMode. The owner
-                // must be a LogEntriesFragment.
+                // first must be the MultiSelectCallback and second the ActionMode.
                 MultiSelectCallback amc = (MultiSelectCallback) first;
                 ActionMode mode = (ActionMode) second;
-                Object owner = amc.owner;
+                LogEntriesFragment owner = amc.owner;
                 try {
-                    for (int i = 0; i < ((LogEntriesFragment) owner).selectedIds.size(); i++) {
-                        LogEntriesFragment.removeLog((LogEntriesFragment) owner,
-                                (Long) ((LogEntriesFragment) owner).selectedIds.get(i));
+                    for (int i = 0; i < owner.selectedIds.size(); i++) {
+                        LogEntriesFragment.removeLog(owner, owner.selectedIds.get(i));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    LogEntriesFragment fragment = (LogEntriesFragment) owner;
-                    fragment.selectedIds.clear();
-                    Toast.makeText(fragment.getActivity (), R.string.record_deleted,
+                    owner.selectedIds.clear();
+                    Toast.makeText(owner.getActivity (), R.string.record_deleted,
                             Toast.LENGTH_LONG).show();
-                    fragment.reloadList();
+                    owner.reloadList();
                     dialog.dismiss();
                     mode.finish();
                 }

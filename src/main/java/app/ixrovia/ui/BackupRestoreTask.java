@@ -1,9 +1,7 @@
 package app.ixrovia.ui;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -45,7 +43,6 @@ public final class BackupRestoreTask extends AsyncTask<String, Void, Object> {
         pd.setMessage(context.getString(mode != 1 ? R.string.backing_up_database : R.string.restoring_database));
     }
 
-    @SuppressLint("SdCardPath")
     @Override
     public Object doInBackground(String... params) {
         switch (mode) {
@@ -56,12 +53,11 @@ public final class BackupRestoreTask extends AsyncTask<String, Void, Object> {
                     // The context names where its database lies; "FL_DB" is DatabaseHelper's file
                     // name.
                     File currentDB = context.getDatabasePath("FL_DB");
-                    Context mainActivityContext = activityRef.get();
 
                     // Closes the open helper before copying so no connection holds the file. A
                     // fresh helper is installed for later use.
                     DbWrapper.dbHelper.close();
-                    DbWrapper.dbHelper = new DatabaseHelper(mainActivityContext);
+                    DbWrapper.dbHelper = new DatabaseHelper(context);
 
                     Calendar c = Calendar.getInstance();
                     int year = c.get(Calendar.YEAR);

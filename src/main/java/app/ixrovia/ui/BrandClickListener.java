@@ -27,39 +27,33 @@ public final class BrandClickListener implements View.OnClickListener {
     // Action 0 closes the pane, 1 picks an icon, anything else saves the brand.
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        BrandDetailsFragment brandDetailsFragment = this.owner;
         switch (action) {
             case 0:
-                brandDetailsFragment.callbacks.onCancel();
+                owner.callbacks.onCancel();
                 return;
             case 1:
-                NoOpBrandCallbacks noOpBrandCallbacks = BrandDetailsFragment.NO_CALLBACKS;
-                brandDetailsFragment.getClass();
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
-                brandDetailsFragment.startActivityForResult(intent, 1);
+                owner.startActivityForResult(intent, 1);
                 return;
             default:
-                NoOpBrandCallbacks defaultCallbacks = BrandDetailsFragment.NO_CALLBACKS;
-                brandDetailsFragment.getClass();
                 // A failed save is told to the user and keeps the pane open.
                 try {
                     BrandRecord brandRecord = new BrandRecord();
-                    brandRecord.name = brandDetailsFragment.nameField.getText().toString();
+                    brandRecord.name = owner.nameField.getText().toString();
                     // If the icon view does not hold a BitmapDrawable, this throws, and nothing is
                     // saved.
-                    Bitmap bitmap = ((BitmapDrawable) brandDetailsFragment.iconView.getDrawable()).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) owner.iconView.getDrawable()).getBitmap();
                     if (bitmap != null) {
                         brandRecord.icon = bitmap;
                     }
                     // A null id means a new brand, so the record is inserted rather than updated.
-                    if (brandDetailsFragment.recordId == null) {
-                        DbWrapper.insertBrand(brandDetailsFragment.getActivity(), brandRecord);
+                    if (owner.recordId == null) {
+                        DbWrapper.insertBrand(owner.getActivity(), brandRecord);
                     } else {
-                        DbWrapper.updateBrand(brandDetailsFragment.getActivity(), brandDetailsFragment.recordId, brandRecord);
+                        DbWrapper.updateBrand(owner.getActivity(), owner.recordId, brandRecord);
                     }
-                    brandDetailsFragment.callbacks.onSave();
+                    owner.callbacks.onSave();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(view.getContext(), R.string.save_failed, Toast.LENGTH_LONG).show();

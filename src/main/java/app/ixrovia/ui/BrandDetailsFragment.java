@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -74,7 +73,7 @@ public class BrandDetailsFragment extends Fragment implements LoaderManager.Load
         this.iconLoaded = false;
         // These views are looked up in this fragment's own view, so a form that replaces another
         // gets its own buttons.
-        ImageView imageView = (ImageView) getView().findViewById(R.id.imageViewClose);
+        ImageView imageView = getView().findViewById(R.id.imageViewClose);
         if (this.twoPane) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new BrandClickListener(this, 0));
@@ -82,7 +81,7 @@ public class BrandDetailsFragment extends Fragment implements LoaderManager.Load
             imageView.setVisibility(View.GONE);
         }
         this.iconView.setOnClickListener(new BrandClickListener(this, 1));
-        ((Button) getView().findViewById(R.id.buttonBrandOk)).setOnClickListener(new BrandClickListener(this, 2));
+        getView().findViewById(R.id.buttonBrandOk).setOnClickListener(new BrandClickListener(this, 2));
         if (this.recordId != null) {
             // An existing loader is restarted, so it queries the current recordId rather than
             // returning stale data.
@@ -170,16 +169,15 @@ public class BrandDetailsFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        this.nameField = (EditText) view.findViewById(R.id.editTextBrand);
-        this.iconView = (ImageView) view.findViewById(R.id.imageViewBrand);
+        this.nameField = view.findViewById(R.id.editTextBrand);
+        this.iconView = view.findViewById(R.id.imageViewBrand);
     }
 
     @Override
     public final Loader<Cursor> onCreateLoader(int i, Bundle args) {
         StringBuilder builder = new StringBuilder();
         // Builds a selection of the form "_id=<id>".
-        String str = "_id";
-        builder.append(str);
+        builder.append("_id");
         builder.append("=");
         builder.append(this.recordId);
         return new CursorLoader(getActivity(), DbWrapper.brandUri, DbWrapper.brandProjection, builder.toString(), null, null);

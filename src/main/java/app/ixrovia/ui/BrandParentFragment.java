@@ -83,7 +83,7 @@ public class BrandParentFragment extends Fragment
 			twoPane = true;
 		}
 
-		adView = (AdView) view.findViewById(R.id.adView);
+		adView = view.findViewById(R.id.adView);
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		AdRequest adRequest = adRequestBuilder.build();
 		adView.loadAd(adRequest);

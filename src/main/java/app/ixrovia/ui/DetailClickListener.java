@@ -17,20 +17,16 @@ public final class DetailClickListener implements View.OnClickListener {
 
     @Override  // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        LogDetailsFragment detailsFragment = this.owner;
         switch (action) {
             case 0:
-                detailsFragment.callbacks.onDetailsChanged();
+                owner.callbacks.onDetailsChanged();
                 return;
             default:
-                NoOpListCallbacks noOpListCallbacks = LogDetailsFragment.NO_CALLBACKS;
-                detailsFragment.getClass();
                 try {
                     // If saving throws, saveRecord has told the user why, and the list refresh is
                     // skipped.
-                    detailsFragment.saveRecord();
-                    detailsFragment.callbacks.onListRefresh();
+                    owner.saveRecord();
+                    owner.callbacks.onListRefresh();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

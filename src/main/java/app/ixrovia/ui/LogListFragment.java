@@ -86,7 +86,6 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
                 Fragment detailsFragment = new LogDetailsFragment();
                 detailsFragment.setArguments(bundle);
                 FragmentManager fragmentManager = getChildFragmentManager();
-                fragmentManager.getClass();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.details_fragment_container, detailsFragment);
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -142,12 +141,10 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         long time = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH));
         instance.add(Calendar.DAY_OF_MONTH, -30);
         long startTime = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH));
-        LogEntriesFragment entries = this.listFragment;
         // The default range is the last 30 days, up to today.
-        entries.firstDate = startTime;
-        entries.lastDate = time;
+        listFragment.firstDate = startTime;
+        listFragment.lastDate = time;
         FragmentManager fragmentManager = getChildFragmentManager();
-        fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.list_fragment_container, this.listFragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -157,7 +154,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         if (view.findViewById(R.id.details_fragment_container) != null) {
             this.twoPane = true;
         }
-        this.adView = (AdView) view.findViewById(R.id.adView);
+        this.adView = view.findViewById(R.id.adView);
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
@@ -178,7 +175,6 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         Fragment existing = getChildFragmentManager().findFragmentById(R.id.details_fragment_container);
         if (existing != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            fragmentManager.getClass();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(existing);
             transaction.commit();
@@ -201,33 +197,28 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
                         // to Y0229 in a leap-year February.
                         instance.add(Calendar.MONTH, -1);
                         int actualMaximum = instance.getActualMaximum(Calendar.DAY_OF_MONTH);
-                        LogEntriesFragment target = this.listFragment;
-                        target.firstDate = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + firstDay);
-                        target.lastDate = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + actualMaximum);
+                        listFragment.firstDate = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + firstDay);
+                        listFragment.lastDate = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + actualMaximum);
                     } else if (index == 3) {
                         // Starts one day after the same date three months back, so that day itself
                         // is excluded.
                         instance.add(Calendar.MONTH, -3);
-                        LogEntriesFragment target = this.listFragment;
-                        target.firstDate = ((long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH))) + 1;
-                        target.lastDate = time;
+                        listFragment.firstDate = ((long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH))) + 1;
+                        listFragment.lastDate = time;
                     } else if (index == 4) {
-                        LogEntriesFragment target = this.listFragment;
                         // Starts one day after the same date last year.
-                        target.firstDate = ((long) (((instance.get(Calendar.YEAR) - 1) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH))) + 1;
-                        target.lastDate = time;
+                        listFragment.firstDate = ((long) (((instance.get(Calendar.YEAR) - 1) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH))) + 1;
+                        listFragment.lastDate = time;
                     }
                 } else {
-                    LogEntriesFragment target = this.listFragment;
                     // yyyymm00 + 1 is day 1 of the current month.
-                    target.firstDate = ((long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100))) + 1;
-                    target.lastDate = time;
+                    listFragment.firstDate = ((long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100))) + 1;
+                    listFragment.lastDate = time;
                 }
             } else {
                 instance.add(Calendar.DAY_OF_MONTH, -30);
-                LogEntriesFragment target = this.listFragment;
-                target.firstDate = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH));
-                target.lastDate = time;
+                listFragment.firstDate = (long) ((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100) + instance.get(Calendar.DAY_OF_MONTH));
+                listFragment.lastDate = time;
             }
         } else {
             throw null;
@@ -255,7 +246,6 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
             Fragment detailsFragment = new LogDetailsFragment();
             detailsFragment.setArguments(bundle);
             FragmentManager fragmentManager = getChildFragmentManager();
-            fragmentManager.getClass();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.details_fragment_container, detailsFragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

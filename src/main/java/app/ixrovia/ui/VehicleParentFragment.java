@@ -150,7 +150,7 @@ public class VehicleParentFragment
             twoPane = true;
         }
 
-        adView = (AdView) view.findViewById(welberel.Ixrovia.R.id.adView);
+        adView = view.findViewById(welberel.Ixrovia.R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();
         adView.loadAd(adRequest);
