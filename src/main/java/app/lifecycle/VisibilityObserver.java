@@ -10,15 +10,14 @@ import java.util.Objects;
  * Listens to a lifecycle and mirrors it into the owner's started flag.
  */
 public final class VisibilityObserver implements LifecycleEventObserver {
-    public final StateOwner fragment;
+    public final StateOwner owner;
 
     public VisibilityObserver(StateOwner owner) {
-        this.fragment = owner;
+        this.owner = owner;
     }
 
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        StateOwner owner = this.fragment;
         Objects.requireNonNull(owner, "this$0");
         // Only ON_START and ON_STOP change the flag; every other event leaves it as it was.
         if (event == Lifecycle.Event.ON_START) {

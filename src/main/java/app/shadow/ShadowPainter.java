@@ -18,13 +18,13 @@ public final class ShadowPainter {
     public static final float[] PENUMBRA_POSITIONS = {0.0f, 0.0f, 0.5f, 1.0f};
     public static final int[] SHADOW_COLORS = new int[3];
     public static final float[] SHADOW_POSITIONS = {0.0f, 0.5f, 1.0f};
-    public int ambientAlpha;
+    public int ambientColor;
     public final Paint clearPaint = new Paint();
     public final Paint cornerPaint;
     public final Paint edgePaint;
-    public int keyAlpha;
+    public int keyColor;
     public final Paint shadowPaint = new Paint();
-    public int spotAlpha;
+    public int spotColor;
     public final Path path = new Path();
 
     public ShadowPainter() {
@@ -42,9 +42,9 @@ public final class ShadowPainter {
      * applied to shadowPaint; the other two are just stored.
      */
     public final void setBaseColor(int color) {
-        this.keyAlpha = ColorUtils.setAlphaComponent(color, 68);
-        this.ambientAlpha = ColorUtils.setAlphaComponent(color, 20);
-        this.spotAlpha = ColorUtils.setAlphaComponent(color, 0);
-        this.shadowPaint.setColor(this.keyAlpha);
+        this.keyColor = ColorUtils.setAlphaComponent(color, 68);
+        this.ambientColor = ColorUtils.setAlphaComponent(color, 20);
+        this.spotColor = ColorUtils.setAlphaComponent(color, 0);
+        this.shadowPaint.setColor(this.keyColor);
     }
 }

@@ -1,7 +1,7 @@
 package app.ixrovia.ui;
 
 /**
- * onSaved fires after the save button even if the write failed. onCancel fires for the cancel
+ * onSaved fires after the save button has written the grade. onCancel fires for the cancel
  * button.
  */
 public interface GradeDialogListener {

@@ -149,7 +149,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         transaction.replace(R.id.list_fragment_container, this.listFragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
-        reloadDetails();
+        removeDetailsFragment();
         // The layout decides the mode: two-pane only if a details container exists.
         if (view.findViewById(R.id.details_fragment_container) != null) {
             this.twoPane = true;
@@ -167,10 +167,10 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
 
     @Override
     public final void onDetailsChanged() {
-        reloadDetails();
+        removeDetailsFragment();
     }
 
-    public final void reloadDetails() {
+    public final void removeDetailsFragment() {
         // Acts only when a details fragment is currently in the container.
         Fragment existing = getChildFragmentManager().findFragmentById(R.id.details_fragment_container);
         if (existing != null) {
@@ -232,7 +232,7 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
 
     @Override
     public final void onClear() {
-        reloadDetails();
+        removeDetailsFragment();
     }
 
     @Override
@@ -263,6 +263,6 @@ public class LogListFragment extends Fragment implements ItemActionListener, Lis
         if (getActivity() != null) {
             this.listFragment.onActivityResult(0, Activity.RESULT_OK, getActivity().getIntent());
         }
-        reloadDetails();
+        removeDetailsFragment();
     }
 }

@@ -3,7 +3,7 @@ package app.ixrovia.ui;
 import android.widget.CompoundButton;
 
 /**
- * Copies the switch state onto the owner, then refreshes it with its own pendingValue.
+ * Copies the switch state onto the owner, then refreshes it for the vehicle it shows.
  */
 public final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -22,12 +22,12 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
         switch (which) {
             case 0:
                 // The flag is set before refresh so the redraw sees the new state.
-                toggleOwner.firstToggle = isChecked;
-                toggleOwner.refresh(toggleOwner.pendingValue);
+                toggleOwner.showVolume = isChecked;
+                toggleOwner.refresh(toggleOwner.vehicle);
                 return;
             default:
-                toggleOwner.secondToggle = isChecked;
-                toggleOwner.refresh(toggleOwner.pendingValue);
+                toggleOwner.showPrice = isChecked;
+                toggleOwner.refresh(toggleOwner.vehicle);
                 return;
         }
     }

@@ -21,10 +21,10 @@ import welberel.Ixrovia.R;
  * shows the volume per 100 distance units, the second the price per distance unit.
  */
 public class ToggleOwner extends Fragment {
-    public boolean firstToggle = true;
-    public boolean secondToggle = true;
+    public boolean showVolume = true;
+    public boolean showPrice = true;
     // The vehicle shown; the switches refresh with it.
-    public int pendingValue;
+    public int vehicle;
     public TextView efficiencyText;
 
     @Override
@@ -39,11 +39,11 @@ public class ToggleOwner extends Fragment {
         String volumeUnit = getString(AppState.unitVolume ? R.string.liter : R.string.gallon);
         CompoundButton volumeSwitch = view.findViewById(R.id.switchVolume);
         volumeSwitch.setText(getString(R.string.per_100, volumeUnit, distanceUnit));
-        volumeSwitch.setChecked(firstToggle);
+        volumeSwitch.setChecked(showVolume);
         volumeSwitch.setOnCheckedChangeListener(new ToggleCheckListener(this, 0));
         CompoundButton priceSwitch = view.findViewById(R.id.switchPrice);
         priceSwitch.setText(getString(R.string.per_distance, distanceUnit));
-        priceSwitch.setChecked(secondToggle);
+        priceSwitch.setChecked(showPrice);
         priceSwitch.setOnCheckedChangeListener(new ToggleCheckListener(this, 1));
     }
 
@@ -54,7 +54,7 @@ public class ToggleOwner extends Fragment {
     }
 
     public void refresh(int vehicle) {
-        pendingValue = vehicle;
+        this.vehicle = vehicle;
         // The provider orders the rows by start, newest first.
         Cursor cursor = requireContext().getContentResolver().query(DbWrapper.logUri, null,
                 "vehicle=? and efficiencyV>0", new String[]{String.valueOf(vehicle)}, null);
@@ -63,12 +63,12 @@ public class ToggleOwner extends Fragment {
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             long date = cursor.getLong(cursor.getColumnIndex("date"));
             text.append(LogDetailsFragment.formatDate(date));
-            if (firstToggle) {
+            if (showVolume) {
                 double volume = cursor.getDouble(cursor.getColumnIndex("efficiencyV"));
                 // Stored in liters; US gallons as LogListAdapter converts them.
                 text.append("   ").append(format.format(AppState.unitVolume ? volume : volume * 0.264172));
             }
-            if (secondToggle) {
+            if (showPrice) {
                 text.append("   ").append(format.format(cursor.getDouble(cursor.getColumnIndex("efficiencyP"))));
             }
             text.append('\n');

@@ -37,7 +37,7 @@ import welberel.Ixrovia.MainActivity;
 import welberel.Ixrovia.R;
 import welberel.Ixrovia.Screens;
 
-/** Issue 4: the brand screen, driven from MainActivity. */
+/** The brand screen, driven from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandScreenTest {
 

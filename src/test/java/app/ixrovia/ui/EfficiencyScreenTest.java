@@ -51,8 +51,8 @@ public class EfficiencyScreenTest {
         assertFalse(screen.efficiencyText.getText().toString().contains("."));
 
         AppState.unitVolume = false;
-        screen.firstToggle = true;
-        screen.refresh(screen.pendingValue);
+        screen.showVolume = true;
+        screen.refresh(screen.vehicle);
         assertTrue(screen.efficiencyText.getText().toString().trim().endsWith("   3.17"));
         AppState.unitVolume = true;
     }
@@ -76,7 +76,7 @@ public class EfficiencyScreenTest {
         assertEquals(0x44000000, painter.shadowPaint.getColor());
         painter.setBaseColor(0xFF112233);
         assertEquals(0x44112233, painter.shadowPaint.getColor());
-        assertEquals(0x14112233, painter.ambientAlpha);
-        assertEquals(0x00112233, painter.spotAlpha);
+        assertEquals(0x14112233, painter.ambientColor);
+        assertEquals(0x00112233, painter.spotColor);
     }
 }

@@ -37,7 +37,7 @@ import welberel.Ixrovia.R;
 import welberel.Ixrovia.Screens;
 import welberel.Ixrovia.VehicleDetailsActivity;
 
-/** Issue 5: the grade and vehicle screens, driven from MainActivity. */
+/** The grade and vehicle screens, driven from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GradeVehicleScreenTest {
 
