@@ -18,7 +18,7 @@ public final class VisibilityObserver implements LifecycleEventObserver {
 
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        Objects.requireNonNull(owner, "this$0");
+        Objects.requireNonNull(owner, "owner");
         // Only ON_START and ON_STOP change the flag; every other event leaves it as it was.
         if (event == Lifecycle.Event.ON_START) {
             owner.started = true;

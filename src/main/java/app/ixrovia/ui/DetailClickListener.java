@@ -15,7 +15,7 @@ public final class DetailClickListener implements View.OnClickListener {
         this.owner = detailsFragment;
     }
 
-    @Override  // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:
